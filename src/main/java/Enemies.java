@@ -1,0 +1,456 @@
+/**
+ * Level objects (pickups and hazards) live in three parallel arrays of 60 slots, all indexed by
+ * the same slot. A type of 100 ends the list and 101 marks a slot that is used up. The other
+ * static fields describe the slot chosen by selectFirst or selectNext.
+ */
+class Enemies
+{
+
+	private static int enemyX[]=new int[60];
+
+	public static int enemyY[]=new int[60];
+
+	public static byte enemyType[]=new byte[60];
+
+	public static byte index=0;
+
+	public static int targetX=0,targetY=0;
+
+	public static int frame=0,offsetX=0,frameDelay=0;
+
+	public static boolean visible=false,idle=true;
+
+    /**
+     * Счётчик кадров (0..3): от него зависит смещение спрайтов типов 3 и 6
+     */
+
+    private static byte tick=0;
+
+    /**
+     * Returns the selection state to "nothing selected". The arrays themselves are left as they
+     * are.
+     */
+    static void reset()
+    {
+        targetX=0;
+        targetY=0;
+        idle=true;
+		offsetX=0;
+		frameDelay=0;
+		index=0;
+		idle = true;
+        frame=0;
+        visible=false;
+        tick=0;
+    }
+
+
+    /**
+     *  Загрузка координат и типов врагов
+     */
+
+    public static void loadEnemies()
+    {
+    	// Layout in levelData: x values at 1750..1869 (60 two-byte values), y values at 1870..1989
+    	// and types at 1990..2049, all inside the 2100-byte buffer. Slot 3, for example, takes its
+    	// x from bytes 1756 and 1757.
+    	int address=1750;
+
+        for (int i=0;i<60;i++)
+        {
+            enemyX[i]=LevelLoader.combineBytes(LevelLoader.levelData[address+i*2],
+                                                      LevelLoader.levelData[address+i*2+1]);
+        }
+                address=1870;
+
+        for (int i=0;i<60;i++)
+        {
+            // The 44 added here stays in enemyY, so every later comparison against the player or
+            // the scroll already includes it.
+            enemyY[i]=LevelLoader.combineBytes(LevelLoader.levelData[address+i*2],
+                                                      LevelLoader.levelData[address+i*2+1])+44;
+        }
+
+                address=1990;
+
+        for (int i=0;i<60;i++)
+        {
+            enemyType[i]=LevelLoader.levelData[address+i];
+        }
+    }
+
+
+    public static void init(){}
+
+    /**
+     *      Подбор "пикапов" главным героем
+     */
+
+    public static void applyPickups()
+    {
+        // Since && binds tighter than ||, the test below reads: a hazard (type 7) within 12 pixels
+        // on both axes, or any other unused object within 18. Both use the point (playerX+2,
+        // playerY+18) moved into level coordinates by subtracting the scroll offset.
+        for (int i=0;i<60;i++)
+        {
+            if(enemyType[i]==100)
+            {
+                /**
+                 * Метка конца списка - дальше искать нечего
+                 */
+                break;
+            }
+
+            /**
+             * Проверка касания с допуском по расстоянию
+             */
+
+            if ((Math.abs(GameLogic.getPlayerX()+2-enemyX[i])<12)&&
+            (Math.abs(GameLogic.getPlayerY()+18-GameLogic.getScrollOffset()-(enemyY[i]))<12)
+            &&enemyType[i]==7||(Math.abs(GameLogic.getPlayerX()+2-enemyX[i])<18)&&
+            (Math.abs(GameLogic.getPlayerY()+18-GameLogic.getScrollOffset()-(enemyY[i]))<18)
+            &&enemyType[i]!=101&&enemyType[i]!=7)
+            {
+                // A taken object becomes 101, so it is not collected twice and is never drawn
+                // again. Types 2, 4 and 5 are taken only while their stat is below 100; otherwise
+                // they stay on the map. Ammo, level and lives are always taken and always score
+                // 66, even at the cap, but the sound plays only below it.
+                switch(enemyType[i])
+                {
+                    case 0: //гранаты
+                            enemyType[i]=101;
+                            // For example, 95 grenades plus 6 gives 101, which is clamped to 99
+                            // with no sound.
+                            GameLogic.grenades+=6;
+                            if(GameLogic.grenades>99)GameLogic.grenades=99;
+                            else
+                            {
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+                            GameLogic.score+=66;
+                            break;
+                    case 1: //ракеты
+                            enemyType[i]=101;
+                            GameLogic.rockets+=2;
+                            if(GameLogic.rockets>99)GameLogic.rockets=99;
+                            else
+                            {
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+                            GameLogic.score+=66;
+                            break;
+                    case 2: //броня
+                            if (GameLogic.shield<100)
+                            {
+                            enemyType[i]=101;
+                            GameLogic.shield+=50;
+                            GameLogic.score+=66;
+                            SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+                            break;
+                    case 3: //уровень, не выше 4
+                            enemyType[i]=101;
+                            GameLogic.level=GameLogic.level+1;
+
+                            if(GameLogic.level>4)
+                            {
+                                GameLogic.level=4;
+                            }
+
+                            else
+                            {
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+
+                            GameLogic.score+=66;
+                            break;
+                    case 4: //большая аптечка
+                            if (GameLogic.health<100)
+                            {
+                            enemyType[i]=101;
+                            GameLogic.health+=75;
+                            GameLogic.score+=66;
+                            SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+                            break;
+                    case 5: //маленькая аптечка
+                            if (GameLogic.health<100)
+                            {
+                            enemyType[i]=101;
+                            GameLogic.health+=33;
+                            GameLogic.score+=66;
+                            SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+                            break;
+                    case 6: //жизнь
+                            enemyType[i]=101;
+                            GameLogic.lives=GameLogic.lives+1;
+                            if(GameLogic.lives>99)
+                            {
+                                GameLogic.lives=99;
+                            }
+
+                            else
+                            {
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            }
+                            GameLogic.score+=66;
+                            break;
+                    case 7: //опасность - взрыв
+                            enemyType[i]=101;
+                            // The explosion gets screen coordinates, the reverse of the scroll
+                            // subtraction in the touch test. A hazard adds no score.
+                            ExplosionPool.spawn(enemyX[i],enemyY[i]+GameLogic.getScrollOffset(), (byte)1);
+                            TileMap.steer();
+                            break;
+                }
+
+                // Health and shield are only checked for being below 100 before the add, so they
+                // can overshoot. 90 health plus 75 gives 165, which is cut back to 100 here.
+                if (GameLogic.health>100){GameLogic.health=100;}
+                if (GameLogic.shield>100){GameLogic.shield=100;};
+
+            }
+
+        }
+    }
+
+
+    /**
+     * Проверяет, есть ли опасность (тип 7) рядом с точкой
+     * @param x
+     * @param y
+     * @return
+     */
+
+    public static boolean isHazardNear(int x, int y)
+    {
+
+        // Uses the same coordinate conversion as applyPickups but a tighter 8-pixel box. Used-up
+        // hazards (101) never match.
+        for (int idx=0;idx<60;idx++)
+        {
+            if(enemyType[idx]==100)
+            {
+                return false; //метка конца списка
+            }
+            if ((Math.abs(x-enemyX[idx])<8)&&(Math.abs(y-GameLogic.getScrollOffset()-(enemyY[idx]))<8)
+            &&(enemyType[idx]==7))
+            {
+               return true;
+            }
+        }
+        return false;
+    }
+
+
+
+    /**
+     * Метод selectFirst()
+     * выбирает первого врага
+     * в массиве врагов игрового уровня.
+     */
+
+    public static void selectFirst()
+    {
+    	// tick advances once per selectFirst, i.e. once per pass over the list, cycling 0,1,2,3.
+    	// Types 3 and 6 therefore switch offset every two passes.
+    	tick++;
+        if (tick>3) tick=0;
+        index=0;
+
+              // если список не окончен
+        if (enemyType[index]!=100)
+        {
+            targetX=enemyX[index];
+            // targetY is in screen coordinates. The object counts as visible only when it lies
+            // between -15 and 300 and is not used up.
+            targetY=enemyY[index]+GameLogic.getScrollOffset();
+            visible=targetY>-15&&targetY<300&&
+                    (enemyType[index]!=101);
+
+                // Types not listed here (3, 6 and 101) keep frame, frameDelay and offsetX from the
+                // previous selection. Types 3 and 6 are then set by the tick switch below.
+                switch (enemyType[index])
+                {
+                    case 0:
+                        frame=0;
+                        frameDelay=16;
+                        offsetX=0;
+                        break;
+                    case 1:
+                        frame=0;
+                        frameDelay=16;
+                        offsetX=-16;
+                        break;
+                    case 2:
+                        frame=1;
+                        frameDelay=16;
+                        offsetX=0;
+                        break;
+                    case 4:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=0;
+                        break;
+                    case 5:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=-10;
+                        break;
+                    case 7:
+                        frame=4;
+                        frameDelay=10;
+                        offsetX=0;
+                        break;
+                }
+
+                /**
+                 * Для типов 3 и 6 смещение зависит от тика
+                 */
+                if((tick==0)||(tick==1))
+                {
+                // Ticks 0 and 1 use offsets 0 and -20 for types 3 and 6. Ticks 2 and 3 use -25 and
+                // -30.
+                switch (enemyType[index])
+                {
+                    case 3:
+                        frame=2;
+                        frameDelay=25;
+                        offsetX=0;
+                        break;
+                    case 6:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=-20;
+                        break;
+
+                }
+                }
+                else
+                {
+                    switch (enemyType[index])
+                    {
+                    case 3:
+                        frame=2;
+                        frameDelay=25;
+                        offsetX=-25;
+                        break;
+                    case 6:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=-30;
+                        break;
+
+                    }
+                }
+            // idle false tells the caller that a slot is selected. idle true means the end marker
+            // was reached.
+            idle = false;
+            return;
+
+        }
+        idle = true;
+    }
+
+    /**
+     * Выбираем следующего врага
+     *
+     */
+
+    public static void selectNext()
+    {
+    // The index is advanced before any check and is never bounded. The list must therefore hold a
+    // 100 end marker within its 60 slots, and selectNext must not be called again once idle is
+    // true.
+    index++; //получаем следующий элемент массива
+
+              // если список не окончен
+
+        if (enemyType[index]!=100)
+        {
+            targetX=enemyX[index];
+            targetY=enemyY[index]+GameLogic.getScrollOffset();
+            visible=targetY>-15&&targetY<300&&
+                    (enemyType[index]!=101);
+
+                // This per-type setup repeats the one in selectFirst and has to stay in step with
+                // it.
+                switch (enemyType[index])
+                {
+                    case 0:
+                        frame=0;
+                        frameDelay=16;
+                        offsetX=0;
+                        break;
+                    case 1:
+                        frame=0;
+                        frameDelay=16;
+                        offsetX=-16;
+                        break;
+                    case 2:
+                        frame=1;
+                        frameDelay=16;
+                        offsetX=0;
+                        break;
+                    case 4:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=0;
+                        break;
+                    case 5:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=-10;
+                        break;
+                    case 7:
+                        frame=4;
+                        frameDelay=10;
+                        offsetX=0;
+                        break;
+                }
+
+                /**
+                 * Для типов 3 и 6 смещение зависит от тика
+                 */
+                if((tick==0)||(tick==1))
+                {
+                switch (enemyType[index])
+                {
+                    case 3:
+                        frame=2;
+                        frameDelay=25;
+                        offsetX=0;
+                        break;
+                    case 6:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=-20;
+                        break;
+
+                }
+                }
+                else
+                {
+                    switch (enemyType[index])
+                    {
+                    case 3:
+                        frame=2;
+                        frameDelay=25;
+                        offsetX=-25;
+                        break;
+                    case 6:
+                        frame=3;
+                        frameDelay=10;
+                        offsetX=-30;
+                        break;
+
+                    }
+                }
+            idle = false;
+            return;
+
+        }
+        idle = true;
+    }
+}

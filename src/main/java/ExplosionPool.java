@@ -1,0 +1,206 @@
+/**
+ * Five slots. When all are busy, spawn reuses slot 0.
+ */
+class ExplosionPool {
+	private static byte[] types = new byte[5];
+	private static byte[] ages = new byte[5];
+	private static boolean[] active = new boolean[5];
+	private static int[] xs = new int[5];
+	private static int[] ys = new int[5];
+	private static byte cursor = 0;
+	public static int curX;
+	public static int curY;
+	public static int curFrame;
+	public static int curOffsetY;
+	public static int curSize;
+	public static boolean finished;
+
+	static void reset() {
+		for (int i = 0; i < 5; ++i) {
+			active[i] = false;
+		}
+		cursor = 0;
+		curX = 0;
+		curY = 0;
+		curFrame = 0;
+		curOffsetY = 0;
+		curSize = 0;
+		finished = true;
+	}
+
+	static void spawn(int x, int y, byte type) {
+		byte slot;
+		for (slot = 0; slot < 5 && active[slot]; ++slot);
+		if (slot >= 5) {
+			slot = 0;
+		}
+		types[slot] = type;
+		xs[slot] = x;
+		ys[slot] = y;
+		active[slot] = true;
+		ages[slot] = 0;
+	}
+
+	static void clearAll() {
+		for (int i = 0; i < 5; ++i) {
+			active[i] = false;
+		}
+	}
+
+	/**
+	 * Each explosion lives for ages 0, 1 and 2, then is freed on the next update. Every type
+	 * except 3 plays sound 5 on its first update.
+	 */
+	static void update() {
+		for (int index = 0; index < 5; ++index) {
+			if (!active[index]) continue;
+			if (ExplosionPool.ages[index] == 0 && ExplosionPool.types[index] != 3) {
+				SuperSoldierMIDlet.config.soundId = 5;
+				SuperSoldierMIDlet.config.play();
+			}
+			if (ages[index] < 2) {
+				++ages[index];
+				continue;
+			}
+			active[index] = false;
+		}
+	}
+
+	static void selectFirst() {
+		finished = true;
+		ExplosionPool.cursor = 0;
+		while (ExplosionPool.cursor < 5) {
+			if (!active[ExplosionPool.cursor]) {
+				++ExplosionPool.cursor;
+				continue;
+			}
+			// Types 1 and 2 use a 32-px sprite whose offset steps 32 per age (age 2 gives -64).
+			// Other types cycle through sizes 50, 85 and 50.
+			if (types[ExplosionPool.cursor] != 1 && types[ExplosionPool.cursor] != 2) {
+				switch (ages[ExplosionPool.cursor]) {
+					case 0: {
+						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
+						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
+						ExplosionPool.curOffsetY = 0;
+						ExplosionPool.curFrame = 1;
+						ExplosionPool.curSize = 50;
+						break;
+					}
+					case 1: {
+						ExplosionPool.curX = xs[ExplosionPool.cursor] - 42;
+						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
+						ExplosionPool.curFrame = 2;
+						ExplosionPool.curOffsetY = 0;
+						ExplosionPool.curSize = 85;
+						break;
+					}
+					case 2: {
+						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
+						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
+						ExplosionPool.curFrame = 1;
+						ExplosionPool.curOffsetY = -50;
+						ExplosionPool.curSize = 50;
+					}
+				}
+			} else {
+				ExplosionPool.curX = xs[ExplosionPool.cursor] - 12;
+				ExplosionPool.curY = ys[ExplosionPool.cursor] - 12;
+				ExplosionPool.curOffsetY = -ages[ExplosionPool.cursor] * 32;
+				ExplosionPool.curSize = 32;
+				ExplosionPool.curFrame = 0;
+			}
+			ExplosionPool.finished = false;
+			break;
+		}
+	}
+
+	static void selectNext() {
+		++ExplosionPool.cursor;
+		while (ExplosionPool.cursor < 5) {
+			if (!active[ExplosionPool.cursor]) {
+				++ExplosionPool.cursor;
+				continue;
+			}
+			if (types[ExplosionPool.cursor] != 1 && types[ExplosionPool.cursor] != 2) {
+				switch (ages[ExplosionPool.cursor]) {
+					case 0: {
+						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
+						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
+						ExplosionPool.curOffsetY = 0;
+						ExplosionPool.curFrame = 1;
+						ExplosionPool.curSize = 50;
+						break;
+					}
+					case 1: {
+						ExplosionPool.curX = xs[ExplosionPool.cursor] - 42;
+						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
+						ExplosionPool.curFrame = 2;
+						ExplosionPool.curOffsetY = 0;
+						ExplosionPool.curSize = 85;
+						break;
+					}
+					case 2: {
+						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
+						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
+						ExplosionPool.curFrame = 1;
+						ExplosionPool.curOffsetY = -50;
+						ExplosionPool.curSize = 50;
+					}
+				}
+			} else {
+				ExplosionPool.curX = xs[ExplosionPool.cursor] - 12;
+				ExplosionPool.curY = ys[ExplosionPool.cursor] - 12;
+				ExplosionPool.curOffsetY = -ages[ExplosionPool.cursor] * 32;
+				ExplosionPool.curSize = 32;
+				ExplosionPool.curFrame = 0;
+			}
+			ExplosionPool.finished = false;
+			break;
+		}
+		if (ExplosionPool.cursor == 5) {
+			ExplosionPool.finished = true;
+		}
+	}
+
+	static int hitTest(int x, int y, boolean byPlayer) {
+		for (int i = 0; i < 5; ++i) {
+			// A type-3 value in any slot, even an inactive one, ends the scan with no damage.
+			if (types[i] == 3) {
+				return 0;
+			}
+			// Damage applies only at age 1, so each explosion hurts during one update.
+			if (!active[i] || ages[i] != 1) continue;
+
+			// Distances are per-axis squares. For non-player checks, small types give 100 within
+			// 15 px and 50 within 27 px; large types give 270 within 25 px and 170 within 55 px.
+			if (!byPlayer) {
+				if (types[i] == 1 || types[i] == 2) {
+					if (!(Math.abs(x - xs[i]) < 27) || !(Math.abs(y - ExplosionPool.ys[i]) < 27)) continue;
+					if (Math.abs(x - xs[i]) < 15 && Math.abs(y - ExplosionPool.ys[i]) < 15) {
+						return 100;
+					}
+					return 50;
+				}
+				if (!(Math.abs(x - xs[i]) < 55) || !(Math.abs(y - ExplosionPool.ys[i]) < 55)) continue;
+				if (Math.abs(x - xs[i]) < 25 && Math.abs(y - ExplosionPool.ys[i]) < 25) {
+					return 270;
+				}
+				return 170;
+			}
+			// Player checks use wider squares: 35/47 for small types, 45/75 for large.
+			if (types[i] == 1 || types[i] == 2) {
+				if (!(Math.abs(x - xs[i]) < 47) || !(Math.abs(y - ExplosionPool.ys[i]) < 47)) continue;
+				if (Math.abs(x - xs[i]) < 35 && Math.abs(y - ExplosionPool.ys[i]) < 35) {
+					return 100;
+				}
+				return 50;
+			}
+			if (!(Math.abs(x - xs[i]) < 75) || !(Math.abs(y - ExplosionPool.ys[i]) < 75)) continue;
+			if (Math.abs(x - xs[i]) < 45 && Math.abs(y - ExplosionPool.ys[i]) < 45) {
+				return 270;
+			}
+			return 170;
+		}
+		return 0;
+	}
+}
