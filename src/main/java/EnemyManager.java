@@ -65,29 +65,29 @@ class EnemyManager {
             // fields use bytes 2s and 2s+1 of their block. Only entries 0..39 are filled, so index
             // 40 keeps zeros.
             int off = 670;
-            spawnKind[s] = GameData.levelData[off + s];
+            spawnKind[s] = LevelLoader.levelData[off + s];
             off += 40;
-            spawnVariant[s] = GameData.levelData[off + s];
+            spawnVariant[s] = LevelLoader.levelData[off + s];
             off += 40;
-            spawnCount[s] = GameData.levelData[off + s];
+            spawnCount[s] = LevelLoader.levelData[off + s];
             off += 40;
-            waypointCount[s] = GameData.levelData[off + s];
+            waypointCount[s] = LevelLoader.levelData[off + s];
             off += 40;
-            spawnTick[s] = GameData.combineBytes(GameData.levelData[off + s * 2], GameData.levelData[off + s * 2 + 1]);
+            spawnTick[s] = LevelLoader.combineBytes(LevelLoader.levelData[off + s * 2], LevelLoader.levelData[off + s * 2 + 1]);
             off += 80;
-            spawnOriginX[s] = GameData.combineBytes(GameData.levelData[off + s * 2], GameData.levelData[off + s * 2 + 1]);
+            spawnOriginX[s] = LevelLoader.combineBytes(LevelLoader.levelData[off + s * 2], LevelLoader.levelData[off + s * 2 + 1]);
             off += 80;
-            spawnOriginY[s] = GameData.combineBytes(GameData.levelData[off + s * 2], GameData.levelData[off + s * 2 + 1]);
+            spawnOriginY[s] = LevelLoader.combineBytes(LevelLoader.levelData[off + s * 2], LevelLoader.levelData[off + s * 2 + 1]);
             off += 80;
-            spawnGroup[s] = GameData.combineBytes(GameData.levelData[off + s * 2], GameData.levelData[off + s * 2 + 1]);
+            spawnGroup[s] = LevelLoader.combineBytes(LevelLoader.levelData[off + s * 2], LevelLoader.levelData[off + s * 2 + 1]);
             off += 80;
             for (int w = 0; w < 3; w++) {
                 int p = off;
                 // The two bytes of spawnData[s][w] sit 3 apart. For s 2, w 1 they are at 1163 and
                 // 1166.
-                spawnData[s][w] = GameData.combineBytes(GameData.levelData[p + s * 2 * 3 + w], GameData.levelData[p + (s * 2 + 1) * 3 + w]);
+                spawnData[s][w] = LevelLoader.combineBytes(LevelLoader.levelData[p + s * 2 * 3 + w], LevelLoader.levelData[p + (s * 2 + 1) * 3 + w]);
                 p += 240;
-                movePaths[s][w] = GameData.levelData[p + s * 3 + w];
+                movePaths[s][w] = LevelLoader.levelData[p + s * 3 + w];
                 p += 120;
                 canShoot[s][w] = false;
                 p += 120;
@@ -222,20 +222,20 @@ class EnemyManager {
         switch (slotDirection[s]) {
             case 0:
                 slotDeltaY[s] = 0;
-                slotDeltaY[s] -= speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                slotDeltaY[s] -= speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                 slotDeltaX[s] = 0;
                 break;
             case 1:
-                slotDeltaX[s] = speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                slotDeltaX[s] = speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                 slotDeltaY[s] = 0;
                 break;
             case 2:
-                slotDeltaY[s] = speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                slotDeltaY[s] = speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                 slotDeltaX[s] = 0;
                 break;
             case 3:
                 slotDeltaX[s] = 0;
-                slotDeltaX[s] -= speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                slotDeltaX[s] -= speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                 slotDeltaY[s] = 0;
                 break;
         }
@@ -380,7 +380,7 @@ class EnemyManager {
     private static boolean rollChance() {
         // nextInt may be negative, but the mask keeps 0..15, so this is true on average once in 16
         // calls.
-        return (GameData.getRandom().nextInt() & 15) < 1;
+        return (LevelLoader.getRandom().nextInt() & 15) < 1;
     }
 
     private static void faceTowardPlayer(int s) {
@@ -406,10 +406,10 @@ class EnemyManager {
             return;
         }
         // each flag is 1 when the next step in that direction is blocked
-        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
-        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
         int playerX = GameLogic.getPlayerX();
         int playerY = GameLogic.getPlayerY();
         switch (slotDirection[s]) {
@@ -494,10 +494,10 @@ class EnemyManager {
 
     private static void steerSlotCalm(int s) {
         int up, down, left, right;
-        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
-        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 + speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
         switch (slotDirection[s]) {
             case 0:
                 // rollChance takes the place of the gap comparison used in steerSlot. Away from
@@ -580,13 +580,13 @@ class EnemyManager {
             if (slotTimer[s] > 10) {
                 if (slotDying[s] == 0) {
                     if (slotFreeze[s] == 0) {
-                        BulletPool.spawn(slotX[s] + 5, slotY[s] + 13, slotDirection[s], (byte) 0, 55, false);
+                        EnemyPool.spawn(slotX[s] + 5, slotY[s] + 13, slotDirection[s], (byte) 0, 55, false);
                         slotTimer[s] = 0;
                         if (slotDirection[s] == 2) {
                             if (GameLogic.getPlayerY() - slotY[s] > 36) {
                                 // The drop threshold shrinks with speed: 63 - speed*9 is 45 frames
                                 // at speed 2, 36 at speed 3 and 27 at speed 4.
-                                if (slotTimer2[s] > 63 - speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]) * 9) {
+                                if (slotTimer2[s] > 63 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]) * 9) {
                                     // slotFreeze is counted up at the end of this method and
                                     // cleared once it passes 3. While it is non-zero the walker
                                     // does not move and drawSlots shows the freeze cell.
@@ -613,19 +613,19 @@ class EnemyManager {
                 case 0:
                     slotDeltaX[s] = 0;
                     slotDeltaY[s] = 0;
-                    slotDeltaY[s] -= speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaY[s] -= speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     break;
                 case 1:
-                    slotDeltaX[s] = speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaX[s] = speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     slotDeltaY[s] = 0;
                     break;
                 case 2:
                     slotDeltaX[s] = 0;
-                    slotDeltaY[s] = speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaY[s] = speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     break;
                 case 3:
                     slotDeltaX[s] = 0;
-                    slotDeltaX[s] -= speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaX[s] -= speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     slotDeltaY[s] = 0;
                     break;
             }
@@ -660,7 +660,7 @@ class EnemyManager {
         if (slotTimer[s] > 10 && slotY[s] > 0) {
             if (slotDying[s] == 0) {
                 slotTimer[s] = 0;
-                BulletPool.spawn(slotX[s] + 7, slotY[s] + 32, (byte) 2, (byte) 2, 250, false);
+                EnemyPool.spawn(slotX[s] + 7, slotY[s] + 32, (byte) 2, (byte) 2, 250, false);
             }
         }
     }
@@ -689,23 +689,23 @@ class EnemyManager {
         if (slotTimer[s] > 10 && slotY[s] > 0) {
             if (slotDying[s] == 0) {
                 if (yOverX > 1) {
-                    BulletPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, range, false);
+                    EnemyPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, range, false);
                     slotDirection[s] = 2;
                 } else if (xOverY > 1 && slotX[s] > GameLogic.getPlayerX()) {
                     if (slotKind[s] == 6) {
-                        BulletPool.spawn(slotX[s] - 6, slotY[s] + 13, (byte) 3, (byte) 1, range, false);
+                        EnemyPool.spawn(slotX[s] - 6, slotY[s] + 13, (byte) 3, (byte) 1, range, false);
                         slotDirection[s] = 3;
                     }
                 } else if (xOverY > 1 && slotX[s] < GameLogic.getPlayerX()) {
                     if (slotKind[s] == 6) {
-                        BulletPool.spawn(slotX[s] + 12, slotY[s] + 13, (byte) 1, (byte) 1, range, false);
+                        EnemyPool.spawn(slotX[s] + 12, slotY[s] + 13, (byte) 1, (byte) 1, range, false);
                         slotDirection[s] = 1;
                     }
                 } else if (xOverY <= 1 && slotX[s] > GameLogic.getPlayerX()) {
-                    BulletPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, range, false);
+                    EnemyPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, range, false);
                     slotDirection[s] = 4;
                 } else if (xOverY <= 1 && slotX[s] < GameLogic.getPlayerX()) {
-                    BulletPool.spawn(slotX[s] + 12, slotY[s] + 16, (byte) 5, (byte) 1, range, false);
+                    EnemyPool.spawn(slotX[s] + 12, slotY[s] + 16, (byte) 5, (byte) 1, range, false);
                     slotDirection[s] = 5;
                 }
                 slotTimer[s] = 0;
@@ -744,10 +744,10 @@ class EnemyManager {
             slotDirection[s] = 2;
         } else if (slotTimer[s] == 6 && slotY[s] > 0) {
             if (xOverY <= 1 && slotX[s] > GameLogic.getPlayerX()) {
-                BulletPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
+                EnemyPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
                 slotDirection[s] = 4;
             } else if (xOverY <= 1 && slotX[s] < GameLogic.getPlayerX()) {
-                BulletPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
+                EnemyPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
                 slotDirection[s] = 5;
             }
             slotTimer[s] = 0;
@@ -772,13 +772,13 @@ class EnemyManager {
         // even when no branch fires, as with mostly horizontal offsets.
         if (++slotTimer[s] > 6 && slotY[s] > 0) {
             if (yOverX > 1) {
-                BulletPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, 110, false);
+                EnemyPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, 110, false);
                 slotDirection[s] = 2;
             } else if (xOverY <= 1 && slotX[s] > GameLogic.getPlayerX()) {
-                BulletPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
+                EnemyPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
                 slotDirection[s] = 4;
             } else if (xOverY <= 1 && slotX[s] < GameLogic.getPlayerX()) {
-                BulletPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
+                EnemyPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
                 slotDirection[s] = 5;
             }
             slotTimer[s] = 0;
@@ -807,14 +807,14 @@ class EnemyManager {
                         slotWait[s] = 0;
                     }
                 }
-                slotWait[s] += speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                slotWait[s] += speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                 slotX[s] += slotDeltaX[s];
                 slotY[s] += slotDeltaY[s];
             }
             slotTimer[s]++;
             if (slotTimer[s] > 10) {
                 if (canShoot[slotSpawnIndex[s]][slotPathStep[s]]) {
-                    BulletPool.spawn(slotX[s], slotY[s] + 15, slotDirection[s], (byte) 0, 55, false);
+                    EnemyPool.spawn(slotX[s], slotY[s] + 15, slotDirection[s], (byte) 0, 55, false);
                     slotTimer[s] = 0;
                 }
             }
@@ -848,20 +848,20 @@ class EnemyManager {
             switch (slotDirection[s]) {
                 case 0:
                     slotDeltaY[s] = 0;
-                    slotDeltaY[s] -= speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaY[s] -= speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     slotDeltaX[s] = 0;
                     break;
                 case 1:
-                    slotDeltaX[s] = speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaX[s] = speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     slotDeltaY[s] = 0;
                     break;
                 case 2:
-                    slotDeltaY[s] = speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaY[s] = speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     slotDeltaX[s] = 0;
                     break;
                 case 3:
                     slotDeltaX[s] = 0;
-                    slotDeltaX[s] -= speedFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                    slotDeltaX[s] -= speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                     slotDeltaY[s] = 0;
                     break;
             }
@@ -882,13 +882,13 @@ class EnemyManager {
                         if (slotHealth[s] >= 0) {
                             // Only a unit not already killed by this frame's explosion is tested
                             // against bullets.
-                            slotHealth[s] -= BulletPool.checkHit(slotX[s], slotY[s], 25, 25, false);
+                            slotHealth[s] -= EnemyPool.checkHit(slotX[s], slotY[s], 25, 25, false);
                         }
                         break;
                     case 2:
                         slotHealth[s] -= ExplosionPool.hitTest(slotX[s] + 5, slotY[s] + 10, false);
                         if (slotHealth[s] >= 0) {
-                            slotHealth[s] -= BulletPool.checkHit(slotX[s], slotY[s], 25, 25, false);
+                            slotHealth[s] -= EnemyPool.checkHit(slotX[s], slotY[s], 25, 25, false);
                         }
                         break;
                     case 3:
@@ -904,11 +904,11 @@ class EnemyManager {
                         slotHealth[s] -= ExplosionPool.hitTest(slotX[s] + 5, slotY[s] + 10, true);
                         // The checkHit result is discarded: only explosions lower a turret's
                         // health.
-                        BulletPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
+                        EnemyPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
                         break;
                     case 9:
                         slotHealth[s] -= ExplosionPool.hitTest(slotX[s] + 5, slotY[s] + 10, true);
-                        BulletPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
+                        EnemyPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
                         break;
                 }
                 if (slotHealth[s] < 0 && slotDying[s] == 0) {
@@ -925,20 +925,20 @@ class EnemyManager {
                         // following frame, exactly once.
                         switch (slotKind[s]) {
                             case 2:
-                                GameLogic.score += scoreFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                                GameLogic.score += scoreFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                                 break;
                             case 3:
                                 TileMap.setCell(spawnData[slotSpawnIndex[s]][1], spawnData[slotSpawnIndex[s]][0], (byte) 17);
                                 GameLogic.score += 425;
                                 break;
                             case 0:
-                                GameLogic.score += scoreFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                                GameLogic.score += scoreFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                                 break;
                             case 5:
-                                GameLogic.score += scoreFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                                GameLogic.score += scoreFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                                 break;
                             case 6:
-                                GameLogic.score += scoreFor(GameData.level, spawnVariant[slotSpawnIndex[s]]);
+                                GameLogic.score += scoreFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]);
                                 GameLogic.score += 250;
                                 break;
                             case 9:
@@ -1030,7 +1030,7 @@ class EnemyManager {
                 // Row 3 at tick 20 takes y in 121..164. Equal y values are allowed, and ties go to
                 // the highest index. The drawn flag stops a slot repeating, and the loop ends on a
                 // pass that finds nothing.
-                if (slotActive[drawIndex] && !drawn[drawIndex] && slotY[drawIndex] <= 44 * row + GameLogic.getTickCount() + 12 && slotY[drawIndex] > 44 * (row - 1) + GameLogic.getTickCount() + 12 && slotY[drawIndex] <= yLimit && slotY[drawIndex] >= yPrev) {
+                if (slotActive[drawIndex] && !drawn[drawIndex] && slotY[drawIndex] <= 44 * row + GameLogic.getTickCountValue() + 12 && slotY[drawIndex] > 44 * (row - 1) + GameLogic.getTickCountValue() + 12 && slotY[drawIndex] <= yLimit && slotY[drawIndex] >= yPrev) {
                     s = drawIndex;
                     yLimit = slotY[drawIndex];
                     found = true;

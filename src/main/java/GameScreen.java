@@ -659,16 +659,16 @@ public class GameScreen extends FullCanvas {
 		}
 		
 		// DRAW POWERUPS, bottom layer
-		PowerUpPool.selectFirst();
-		while (!PowerUpPool.idle) {
-			if (PowerUpPool.visible) {
+		Enemies.selectFirst();
+		while (!Enemies.idle) {
+			if (Enemies.visible) {
 				clipToScreen(g);
-				g.clipRect(PowerUpPool.targetX, PowerUpPool.targetY, PowerUpPool.frameDelay, 13);
-				g.drawImage(powerUpImages[PowerUpPool.frame],
-						PowerUpPool.targetX + PowerUpPool.offsetX,
-						PowerUpPool.targetY, Graphics.TOP | Graphics.LEFT);
+				g.clipRect(Enemies.targetX, Enemies.targetY, Enemies.frameDelay, 13);
+				g.drawImage(powerUpImages[Enemies.frame],
+						Enemies.targetX + Enemies.offsetX,
+						Enemies.targetY, Graphics.TOP | Graphics.LEFT);
 			}
-			PowerUpPool.selectNext();
+			Enemies.selectNext();
 		}
 		// draw the hostages on the last level
 		if (LevelLoader.getLevel() == 9) {
@@ -1020,7 +1020,7 @@ public class GameScreen extends FullCanvas {
          		midlet.pauseMenu.onKeyPressed(keyCode);
          		break;
          	case 6:
-         		midlet.creditsScreen.onKeyPressed(keyCode);
+         		midlet.creditsScreen.onKey(keyCode);
          		break;
          	case 7:
          		midlet.scoresScreen.onKeyPressed(keyCode);
@@ -1029,7 +1029,7 @@ public class GameScreen extends FullCanvas {
          		handleMenuKey(keyCode);
          		break;
          	case 2:
-         		midlet.gameScreen.onKeyPressed(keyCode);
+         		midlet.gameScreen.handleKey(keyCode);
          		break;
         }
 	}

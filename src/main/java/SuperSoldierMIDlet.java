@@ -143,7 +143,7 @@ public class SuperSoldierMIDlet extends MIDlet {
 			}
 			gameLevel = new GameLogic(this);
 			
-			gameLevel.setup(gameCanvas, missionNo);
+			gameLevel.startLevel(gameCanvas, missionNo);
 			
 			if(LevelLoader.keyState > 0){
 				str= "\nLevel map file not found";
