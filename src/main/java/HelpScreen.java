@@ -29,7 +29,8 @@ class HelpScreen
     public void commandAction(Command c, Displayable d)
     {
         // The command is not inspected. Any command switches the display straight to the midlet's
-        // game canvas.
+        // game canvas, where pauseApp may open the pause menu again.
+        SuperSoldierMIDlet.skipResume = false;
         Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
     }
 
