@@ -49,18 +49,18 @@ class MidletHarness {
 
 	static void press(int code) throws Exception {
 		display().keyPressed(code);
-		Thread.sleep(60);
+		Thread.sleep(100);
 	}
 
 	static void release(int code) throws Exception {
 		display().keyReleased(code);
-		Thread.sleep(60);
+		Thread.sleep(100);
 	}
 
 	/** Holds a key over one game tick. */
 	static void key(int code) throws Exception {
 		press(code);
-		Thread.sleep(60);
+		Thread.sleep(100);
 		release(code);
 	}
 
