@@ -13,7 +13,7 @@ import org.microemu.app.Headless;
  */
 class MidletHarness {
 
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
+	static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
 
 	static SuperSoldierMIDlet midlet;
 
@@ -25,17 +25,14 @@ class MidletHarness {
 				Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SuperSoldierMIDlet"});
 			} else {
 				// a phone starts the MIDlet again in a fresh VM, where this flag is false
-				set(SuperSoldierMIDlet.class, null, "resumed", Boolean.FALSE);
+				set(SuperSoldierMIDlet.class, "resumed", Boolean.FALSE);
 				((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 			}
 			waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof SuperSoldierMIDlet
 					&& MIDletBridge.getCurrentMIDlet() != midlet, 5000);
 			midlet = (SuperSoldierMIDlet) MIDletBridge.getCurrentMIDlet();
 		}
-		if (midlet.state != 1) {
-			waitFor(() -> midlet.state == 0, 2000);
-			assertTrue("main menu", waitFor(() -> midlet.state == 1, 7000));
-		}
+		assertTrue("main menu", waitFor(() -> midlet.state == 1, 7000));
 		return midlet;
 	}
 
@@ -113,10 +110,10 @@ class MidletHarness {
 		return f.get(owner instanceof Class ? null : owner);
 	}
 
-	static void set(Class<?> type, Object owner, String name, Object value) throws Exception {
+	static void set(Class<?> type, String name, Object value) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
-		f.set(owner, value);
+		f.set(null, value);
 	}
 
 	interface Condition {

@@ -166,10 +166,10 @@ public class PlayJobsTest extends MidletHarness {
 		assertTrue(waitFor(() -> GameScreen.transitionTimer == 0, 10000));
 		GameLogic.setScrollOffset(1100);
 		GameLogic.setPlayerY(40);
-		int score = GameLogic.score;
+		GameLogic.score = 501000;
 		assertTrue(waitFor(() -> GameLogic.flashTimer > 10, 3000));
 		assertTrue(waitFor(() -> midlet.state == 1, 25000));
-		assertTrue(GameLogic.score == 0 || GameLogic.score >= score + 1500);
+		assertTrue(java.util.Arrays.stream(GameLogic.missionScores).anyMatch(s -> s >= 502500 && s < 503500));
 	}
 
 	@Test
