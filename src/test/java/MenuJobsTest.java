@@ -17,7 +17,7 @@ public class MenuJobsTest extends MidletHarness {
 	}
 
 	@Test
-	public void launchShowsTheSplashThenTheMainMenuFullScreen() throws Exception {
+	public void launchLeadsFromTheSplashToTheMainMenuFullScreen() throws Exception {
 		assertEquals(1, midlet.state);
 		assertSame(midlet.gameCanvas, current());
 		assertTrue(display().isFullScreenMode());
