@@ -21,7 +21,6 @@ class MidletHarness {
 	static synchronized SuperSoldierMIDlet start() throws Exception {
 		if (midlet == null || MIDletBridge.getCurrentMIDlet() != midlet) {
 			if (MIDletBridge.getMicroEmulator() == null) {
-				System.setProperty("java.awt.headless", "true");
 				Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SuperSoldierMIDlet"});
 			} else {
 				// a phone starts the MIDlet again in a fresh VM, where this flag is false
