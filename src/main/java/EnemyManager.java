@@ -150,7 +150,8 @@ class EnemyManager {
     }
 
     public static void spawnWhenDue() {
-        if (GameLogic.getScrollOffset() < spawnTick[spawnIndex]) {
+        // Entry 40 keeps tick 0 and count 0, so the index stops there once all forty are used.
+        if (spawnIndex >= 40 || GameLogic.getScrollOffset() < spawnTick[spawnIndex]) {
             return;
         }
         // Lane i indexes offsetX and offsetY, which hold five entries, so spawnCount must not
@@ -835,10 +836,11 @@ class EnemyManager {
                 }
             }
         } else {
-            // The unit is retired once the finished leg index reaches waypointCount. The step
-            // still advances below for this frame.
+            // The unit is retired once the finished leg index reaches waypointCount, and takes
+            // no further leg.
             if (slotPathStep[s] >= waypointCount[slotSpawnIndex[s]]) {
                 slotActive[s] = false;
+                return;
             }
             slotWait[s] = 0;
             slotPathStep[s]++;

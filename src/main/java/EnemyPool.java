@@ -228,6 +228,9 @@ class EnemyPool {
 			// whoever fired it, and turns it into a type-2 explosion.
 			if (EnemyPool.kinds[index] == 2 && active[index] && Math.abs(xs[index] - x - 8) < 17 && Math.abs(ys[index] - y - 12) < 17 && byPlayer) {
 				ExplosionPool.spawn(xs[index], ys[index], (byte) 2);
+				if (fromPlayer[index]) {
+					GameLogic.placedCount--;
+				}
 				active[index] = false;
 				continue;
 			}

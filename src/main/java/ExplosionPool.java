@@ -164,9 +164,9 @@ class ExplosionPool {
 
 	static int hitTest(int x, int y, boolean byPlayer) {
 		for (int i = 0; i < 5; ++i) {
-			// A type-3 value in any slot, even an inactive one, ends the scan with no damage.
+			// A type-3 explosion deals no damage; the scan goes on to the other slots.
 			if (types[i] == 3) {
-				return 0;
+				continue;
 			}
 			// Damage applies only at age 1, so each explosion hurts during one update.
 			if (!active[i] || ages[i] != 1) continue;

@@ -565,7 +565,6 @@ public class GameLogic {
         placedCount = 0;
         limitReached = false;
         shotCount = 0;
-        game.soundEnabled = tutorialOn;
         health = 100;
         shield = 100;
         level = 0;
@@ -592,11 +591,13 @@ public class GameLogic {
         score = 0;
         timer = null;
         timer = new java.util.Timer();
-        timer.schedule(gameTask, 0, 100);
         soundOn = Settings.isFlagSet(1);
         vibrateOn = Settings.isFlagSet(2);
         tutorialOn = Settings.isFlagSet(0);
+        game.soundEnabled = tutorialOn;
         respawn(stage);
+        // The first tick runs only once the stage and its lanes are loaded.
+        timer.schedule(gameTask, 0, 100);
         if (LevelLoader.keyState > 0) {
             return;
         }

@@ -113,6 +113,37 @@ public class RulesTest extends MidletHarness {
 		assertEquals(170, ExplosionPool.hitTest(150, 100, false));
 		assertEquals(0, ExplosionPool.hitTest(160, 100, false));
 		ExplosionPool.clearAll();
+		ExplosionPool.spawn(0, 0, (byte) 3); // a wrecked turret's blast, in the lower slot
+		ExplosionPool.spawn(100, 100, (byte) 1);
+		ExplosionPool.update();
+		assertEquals(0, ExplosionPool.hitTest(0, 0, false));
+		assertEquals(100, ExplosionPool.hitTest(100, 100, false));
+		ExplosionPool.clearAll();
+	}
+
+	@Test
+	public void spawnEntriesRunOutAndAPathedUnitRetiresOffScreenWithoutAFault() {
+		byte[] level = new byte[2100];
+		level[750] = 1; // entry 0 is one pathed unit, retired after its third leg
+		level[790] = 2;
+		level[910] = -1; // x -100, so it never comes on screen
+		level[911] = 28;
+		level[991] = 50;
+		level[1071] = 10;
+		for (int w = 0; w < 3; w++) {
+			level[1153 + w] = 6;
+			level[1390 + w] = 3;
+		}
+		LevelLoader.levelData = level;
+		EnemyManager.loadTables();
+		EnemyManager.clearSlots();
+		EnemyManager.spawnIndex = 0;
+		GameLogic.setScrollOffset(0);
+		for (int i = 0; i < 45; i++) {
+			EnemyManager.spawnWhenDue();
+			EnemyManager.updateAll();
+		}
+		assertEquals(40, EnemyManager.spawnIndex);
 	}
 
 	@Test
