@@ -118,6 +118,8 @@ class MissionScreen {
                     break;
             }
             readyPhase = true;
+            // Keys stay ignored from here until the load task has run.
+            locked = true;
             timer = null;
             timer = new Timer();
             // Runs on the timer thread after 10 ms. It loads the stage, forces a full redraw on
@@ -143,8 +145,6 @@ class MissionScreen {
                     locked = false;
                 }
             }, 10);
-            // Keys stay ignored from here until the load task has run.
-            locked = true;
         } else {
             switch (key) {
                 // Raw key codes are compared here, not game actions. Both soft keys leave and

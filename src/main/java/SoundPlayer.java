@@ -81,11 +81,19 @@ class SoundPlayer
 		/**
          * Load the explosion sample from the resources
          */
+		java.io.InputStream in=this.getClass().getResourceAsStream("explod.wav");
 		try
 		{
-			// A single read call fills the 776-byte buffer. Any error, including a missing
-			// resource, is ignored and leaves the buffer unchanged.
-			this.getClass().getResourceAsStream("explod.wav").read(explosionData, 0, explosionData.length);
+			// readFully reads until the 776-byte buffer is full. Any error, including a missing
+			// resource, is ignored and keeps what was read.
+			new java.io.DataInputStream(in).readFully(explosionData);
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
+			in.close();
 		}
 		catch (Exception e)
 		{
@@ -134,8 +142,11 @@ class SoundPlayer
 			}
 			else
 			{
-				// When nothing is playing, a new Sound is built for every tone.
-				sfxSound=new Sound(data,soundType);
+				// When nothing is playing, the one Sound is built once and set to the new tone.
+				if (sfxSound==null)
+				{
+					sfxSound=new Sound(data,soundType);
+				}
 				sfxSound.init(data,soundType);
 				sfxSound.setGain(64);
 				sfxSound.play(1);
