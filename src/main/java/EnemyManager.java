@@ -407,10 +407,10 @@ class EnemyManager {
             return;
         }
         // each flag is 1 when the next step in that direction is blocked
-        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
-        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
         int playerX = GameLogic.getPlayerX();
         int playerY = GameLogic.getPlayerY();
         switch (slotDirection[s]) {
@@ -495,10 +495,10 @@ class EnemyManager {
 
     private static void steerSlotCalm(int s) {
         int up, down, left, right;
-        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || Enemies.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
-        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || Enemies.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
         switch (slotDirection[s]) {
             case 0:
                 // rollChance takes the place of the gap comparison used in steerSlot. Away from
@@ -581,7 +581,7 @@ class EnemyManager {
             if (slotTimer[s] > 10) {
                 if (slotDying[s] == 0) {
                     if (slotFreeze[s] == 0) {
-                        EnemyPool.spawn(slotX[s] + 5, slotY[s] + 13, slotDirection[s], (byte) 0, 55, false);
+                        BulletPool.spawn(slotX[s] + 5, slotY[s] + 13, slotDirection[s], (byte) 0, 55, false);
                         slotTimer[s] = 0;
                         if (slotDirection[s] == 2) {
                             if (GameLogic.getPlayerY() - slotY[s] > 36) {
@@ -592,7 +592,7 @@ class EnemyManager {
                                     // cleared once it passes 3. While it is non-zero the walker
                                     // does not move and drawSlots shows the freeze cell.
                                     slotFreeze[s] = 1;
-                                    GroundUnitPool.spawn(slotX[s] + 5, slotY[s] + 15, (byte) 0, 55, false);
+                                    GrenadePool.spawn(slotX[s] + 5, slotY[s] + 15, (byte) 0, 55, false);
                                     slotTimer2[s] = 0;
                                     // -10 makes the next shot wait 21 frames instead of 11 after a
                                     // drop.
@@ -661,7 +661,7 @@ class EnemyManager {
         if (slotTimer[s] > 10 && slotY[s] > 0) {
             if (slotDying[s] == 0) {
                 slotTimer[s] = 0;
-                EnemyPool.spawn(slotX[s] + 7, slotY[s] + 32, (byte) 2, (byte) 2, 250, false);
+                BulletPool.spawn(slotX[s] + 7, slotY[s] + 32, (byte) 2, (byte) 2, 250, false);
             }
         }
     }
@@ -690,23 +690,23 @@ class EnemyManager {
         if (slotTimer[s] > 10 && slotY[s] > 0) {
             if (slotDying[s] == 0) {
                 if (yOverX > 1) {
-                    EnemyPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, range, false);
+                    BulletPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, range, false);
                     slotDirection[s] = 2;
                 } else if (xOverY > 1 && slotX[s] > GameLogic.getPlayerX()) {
                     if (slotKind[s] == 6) {
-                        EnemyPool.spawn(slotX[s] - 6, slotY[s] + 13, (byte) 3, (byte) 1, range, false);
+                        BulletPool.spawn(slotX[s] - 6, slotY[s] + 13, (byte) 3, (byte) 1, range, false);
                         slotDirection[s] = 3;
                     }
                 } else if (xOverY > 1 && slotX[s] < GameLogic.getPlayerX()) {
                     if (slotKind[s] == 6) {
-                        EnemyPool.spawn(slotX[s] + 12, slotY[s] + 13, (byte) 1, (byte) 1, range, false);
+                        BulletPool.spawn(slotX[s] + 12, slotY[s] + 13, (byte) 1, (byte) 1, range, false);
                         slotDirection[s] = 1;
                     }
                 } else if (xOverY <= 1 && slotX[s] > GameLogic.getPlayerX()) {
-                    EnemyPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, range, false);
+                    BulletPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, range, false);
                     slotDirection[s] = 4;
                 } else if (xOverY <= 1 && slotX[s] < GameLogic.getPlayerX()) {
-                    EnemyPool.spawn(slotX[s] + 12, slotY[s] + 16, (byte) 5, (byte) 1, range, false);
+                    BulletPool.spawn(slotX[s] + 12, slotY[s] + 16, (byte) 5, (byte) 1, range, false);
                     slotDirection[s] = 5;
                 }
                 slotTimer[s] = 0;
@@ -745,10 +745,10 @@ class EnemyManager {
             slotDirection[s] = 2;
         } else if (slotTimer[s] == 6 && slotY[s] > 0) {
             if (xOverY <= 1 && slotX[s] > GameLogic.getPlayerX()) {
-                EnemyPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
+                BulletPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
                 slotDirection[s] = 4;
             } else if (xOverY <= 1 && slotX[s] < GameLogic.getPlayerX()) {
-                EnemyPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
+                BulletPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
                 slotDirection[s] = 5;
             }
             slotTimer[s] = 0;
@@ -773,13 +773,13 @@ class EnemyManager {
         // even when no branch fires, as with mostly horizontal offsets.
         if (++slotTimer[s] > 6 && slotY[s] > 0) {
             if (yOverX > 1) {
-                EnemyPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, 110, false);
+                BulletPool.spawn(slotX[s] + 3, slotY[s] + 17, (byte) 2, (byte) 1, 110, false);
                 slotDirection[s] = 2;
             } else if (xOverY <= 1 && slotX[s] > GameLogic.getPlayerX()) {
-                EnemyPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
+                BulletPool.spawn(slotX[s] - 5, slotY[s] + 16, (byte) 4, (byte) 1, 110, false);
                 slotDirection[s] = 4;
             } else if (xOverY <= 1 && slotX[s] < GameLogic.getPlayerX()) {
-                EnemyPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
+                BulletPool.spawn(slotX[s] + 10, slotY[s] + 16, (byte) 5, (byte) 1, 110, false);
                 slotDirection[s] = 5;
             }
             slotTimer[s] = 0;
@@ -815,7 +815,7 @@ class EnemyManager {
             slotTimer[s]++;
             if (slotTimer[s] > 10) {
                 if (canShoot[slotSpawnIndex[s]][slotPathStep[s]]) {
-                    EnemyPool.spawn(slotX[s], slotY[s] + 15, slotDirection[s], (byte) 0, 55, false);
+                    BulletPool.spawn(slotX[s], slotY[s] + 15, slotDirection[s], (byte) 0, 55, false);
                     slotTimer[s] = 0;
                 }
             }
@@ -825,7 +825,7 @@ class EnemyManager {
             if (slotTimer2[s] > 15) {
                 if (canDrop[slotSpawnIndex[s]][slotPathStep[s]]) {
                     slotFreeze[s]++;
-                    GroundUnitPool.spawn(slotX[s] + 10, slotY[s], (byte) 0, 70, false);
+                    GrenadePool.spawn(slotX[s] + 10, slotY[s], (byte) 0, 70, false);
                     slotTimer2[s] = 0;
                 }
             }
@@ -884,13 +884,13 @@ class EnemyManager {
                         if (slotHealth[s] >= 0) {
                             // Only a unit not already killed by this frame's explosion is tested
                             // against bullets.
-                            slotHealth[s] -= EnemyPool.checkHit(slotX[s], slotY[s], 25, 25, false);
+                            slotHealth[s] -= BulletPool.checkHit(slotX[s], slotY[s], 25, 25, false);
                         }
                         break;
                     case 2:
                         slotHealth[s] -= ExplosionPool.hitTest(slotX[s] + 5, slotY[s] + 10, false);
                         if (slotHealth[s] >= 0) {
-                            slotHealth[s] -= EnemyPool.checkHit(slotX[s], slotY[s], 25, 25, false);
+                            slotHealth[s] -= BulletPool.checkHit(slotX[s], slotY[s], 25, 25, false);
                         }
                         break;
                     case 3:
@@ -906,11 +906,11 @@ class EnemyManager {
                         slotHealth[s] -= ExplosionPool.hitTest(slotX[s] + 5, slotY[s] + 10, true);
                         // The checkHit result is discarded: only explosions lower a turret's
                         // health.
-                        EnemyPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
+                        BulletPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
                         break;
                     case 9:
                         slotHealth[s] -= ExplosionPool.hitTest(slotX[s] + 5, slotY[s] + 10, true);
-                        EnemyPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
+                        BulletPool.checkHit(slotX[s] - 15, slotY[s] + 23, 44, 19, false);
                         break;
                 }
                 if (slotHealth[s] < 0 && slotDying[s] == 0) {
@@ -950,19 +950,19 @@ class EnemyManager {
                                 GameLogic.score += 950;
                                 // Marker 111 pairs with the two cells cleared in spawnSlot.
                                 // Destroying this turret advances the scroll by 44 and moves
-                                // enemyY[15] up by the same 44.
+                                // itemY[15] up by the same 44.
                                 if (spawnData[slotSpawnIndex[s]][1] == 111) {
                                     GameLogic.setScrollOffset(GameLogic.getScrollOffset() + 44);
-                                    Enemies.enemyY[15] -= 44;
+                                    PowerUpPool.itemY[15] -= 44;
                                 }
                                 break;
                         }
                     }
                     // This is tested before the increment, so it runs while slotDying is 0 through
-                    // 4. That is five frames of 4 px, 20 px in total, on the enemyY entry named by
+                    // 4. That is five frames of 4 px, 20 px in total, on the itemY entry named by
                     // spawnData[..][2].
                     if (slotKind[s] == 3 && slotDying[s] < 5) {
-                        Enemies.enemyY[spawnData[slotSpawnIndex[s]][2]] += 4;
+                        PowerUpPool.itemY[spawnData[slotSpawnIndex[s]][2]] += 4;
                     }
                     slotDying[s]++;
                     // Only non-turret kinds are retired here, once the counter passes 8, which is

@@ -122,9 +122,9 @@ public class GameLogic {
                         // scrolled, reaches TileMap.getHeight().
                         if (playerY < 108) {
                             if (ammo < TileMap.getHeight()) {
-                                EnemyPool.drift();
+                                BulletPool.drift();
                                 EnemyManager.scrollSlots();
-                                GroundUnitPool.advance();
+                                GrenadePool.advance();
                                 playerY = 108;
                                 scrollOffset+=3;
                                 updated = true;
@@ -176,7 +176,7 @@ public class GameLogic {
                         if (placedCount < levelThresholds[level]
                                 && !limitReached
                                 && state == 0) {
-                            if (EnemyPool.spawn(playerX + 10, playerY, facing, (byte) 0, levelBonuses[level], true)) {
+                            if (BulletPool.spawn(playerX + 10, playerY, facing, (byte) 0, levelBonuses[level], true)) {
                                 shotCount++;
                                 placedCount++;
                             }
@@ -209,9 +209,9 @@ public class GameLogic {
                         if (state == 6) {
                             state = 0;
                             if (!pendingFlag) {
-                                GroundUnitPool.spawn(playerX + 10, playerY, (byte) 0, 70, true);
+                                GrenadePool.spawn(playerX + 10, playerY, (byte) 0, 70, true);
                             } else {
-                                GroundUnitPool.spawn(playerX + 10, playerY, (byte) 1, 70, true);
+                                GrenadePool.spawn(playerX + 10, playerY, (byte) 1, 70, true);
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public class GameLogic {
                     // nothing. The clamp comes after both hits.
                     int hurt = 0;
                     if (shield > 0) {
-                        hurt = EnemyPool.checkHit(playerX, playerY, 20, 25, true);
+                        hurt = BulletPool.checkHit(playerX, playerY, 20, 25, true);
                         health -= (hurt / 3);
                         shield -= ((hurt / 3) * 2); // shield absorbs damage 2:1 while it lasts
                         hurt = ExplosionPool.hitTest(playerX, playerY + 5, false);
@@ -252,7 +252,7 @@ public class GameLogic {
                             shield = 0;
                         }
                     } else {
-                        health -= EnemyPool.checkHit(playerX, playerY, 20, 25, true);
+                        health -= BulletPool.checkHit(playerX, playerY, 20, 25, true);
                         health -= ExplosionPool.hitTest(playerX, playerY + 5, false);
                     }
                     if (EnemyManager.isTurretHit(playerX + 10, playerY - 3 + 20)) {
@@ -283,14 +283,14 @@ public class GameLogic {
                 if (GameScreen.transitionTimer <= 0) {
                     ExplosionPool.update();
                     explosionsFlag = true;
-                    EnemyPool.updateAll();
+                    BulletPool.updateAll();
                     wallsFlag = true;
                     EnemyManager.spawnWhenDue();
                     EnemyManager.updateAll();
                     movementFlag = true;
-                    GroundUnitPool.updateAll();
+                    GrenadePool.updateAll();
                     grenadesFlag = true;
-                    Enemies.applyPickups();
+                    PowerUpPool.applyPickups();
                     powerupsFlag = true;
                 }
                 if (flashTimer > 0) {
@@ -546,12 +546,12 @@ public class GameLogic {
         TileMap.refreshIfLoaded();
         EnemyManager.initOffsets();
         ExplosionPool.reset();
-        EnemyPool.reset();
-        GroundUnitPool.reset();
+        BulletPool.reset();
+        GrenadePool.reset();
         HitMarkerPool.reset();
         EnemyManager.reset();
-        Enemies.reset();
-        Enemies.init();
+        PowerUpPool.reset();
+        PowerUpPool.init();
         playerX = 70;
         playerY = 150;
         tickCount = 0;
@@ -575,7 +575,7 @@ public class GameLogic {
         flashTimer = 0;
         LevelLoader.frameCounter = 0;
         // Per level index 0 to 4: shots allowed before limitReached, and the value passed to
-        // EnemyPool.spawn.
+        // BulletPool.spawn.
         levelThresholds[0] = 2;
         levelBonuses[0] = 40;
         levelThresholds[1] = 3;
@@ -623,11 +623,11 @@ public class GameLogic {
         if (level < 0) {
             level = 0;
         }
-        Enemies.loadEnemies();
+        PowerUpPool.loadItems();
         EnemyManager.clearSlots();
-        EnemyPool.clearAll();
+        BulletPool.clearAll();
         ExplosionPool.clearAll();
-        GroundUnitPool.clearAll();
+        GrenadePool.clearAll();
         TileMap.refreshIfLoaded();
         int ln = 0;
         // Picks the last checkpoint whose offset is at most scrollOffset + 25.

@@ -659,16 +659,16 @@ public class GameScreen extends FullCanvas {
 		}
 		
 		// DRAW POWERUPS, bottom layer
-		Enemies.selectFirst();
-		while (!Enemies.idle) {
-			if (Enemies.visible) {
+		PowerUpPool.selectFirst();
+		while (!PowerUpPool.idle) {
+			if (PowerUpPool.visible) {
 				clipToScreen(g);
-				g.clipRect(Enemies.targetX, Enemies.targetY, Enemies.frameDelay, 13);
-				g.drawImage(powerUpImages[Enemies.frame],
-						Enemies.targetX + Enemies.offsetX,
-						Enemies.targetY, Graphics.TOP | Graphics.LEFT);
+				g.clipRect(PowerUpPool.targetX, PowerUpPool.targetY, PowerUpPool.frameWidth, 13);
+				g.drawImage(powerUpImages[PowerUpPool.frame],
+						PowerUpPool.targetX + PowerUpPool.offsetX,
+						PowerUpPool.targetY, Graphics.TOP | Graphics.LEFT);
 			}
-			Enemies.selectNext();
+			PowerUpPool.selectNext();
 		}
 		// draw the hostages on the last level
 		if (LevelLoader.getLevel() == 9) {
@@ -806,18 +806,18 @@ public class GameScreen extends FullCanvas {
 			ExplosionPool.selectNext();
 		}
 		
-		// DRAW BLOOD SPOTS
-		EnemyPool.selectFirst();
-		while (!EnemyPool.finished) {
+		// DRAW BULLETS
+		BulletPool.selectFirst();
+		while (!BulletPool.finished) {
 			clipToScreen(g);
-			g.clipRect(EnemyPool.curX,EnemyPool.curY, 9, 9);
+			g.clipRect(BulletPool.curX,BulletPool.curY, 9, 9);
 			// curState sets both the size of the square and its colour: above 2 it is black,
 			// otherwise white.
-			if (EnemyPool.curState > 2) g.setColor(0, 0, 0);
+			if (BulletPool.curState > 2) g.setColor(0, 0, 0);
 			else g.setColor(255, 255, 255);
-			g.fillRect(EnemyPool.curX, EnemyPool.curY,
-					EnemyPool.curState, EnemyPool.curState);
-			EnemyPool.selectNext();
+			g.fillRect(BulletPool.curX, BulletPool.curY,
+					BulletPool.curState, BulletPool.curState);
+			BulletPool.selectNext();
 		}
 		
 		// HIT MARKER
@@ -830,15 +830,15 @@ public class GameScreen extends FullCanvas {
 			EnemyManager.drawn[i] = false;
 		}
 		
-		GroundUnitPool.selectFirst();
-		while(!GroundUnitPool.finished) {
+		GrenadePool.selectFirst();
+		while(!GrenadePool.finished) {
 			clipToScreen(g);
-			g.clipRect(GroundUnitPool.curX, GroundUnitPool.curY, 7, 8);
-			g.drawImage(grenadeFrames[GroundUnitPool.curKind],
-					GroundUnitPool.curX + GroundUnitPool.curOffset,
-					GroundUnitPool.curY,
+			g.clipRect(GrenadePool.curX, GrenadePool.curY, 7, 8);
+			g.drawImage(grenadeFrames[GrenadePool.curKind],
+					GrenadePool.curX + GrenadePool.curOffset,
+					GrenadePool.curY,
 					Graphics.TOP | Graphics.LEFT);
-			GroundUnitPool.selectNext();
+			GrenadePool.selectNext();
 		}
 		
 		// DRAW GAME MENU BACKGROUND

@@ -87,7 +87,7 @@ public class LevelLoader
 		// ignored, and the loaders then parse whatever was filled.
 		TileMap.loadFromData();
 		EnemyManager.loadTables();
-        Enemies.loadEnemies();
+        PowerUpPool.loadItems();
 		EnemyManager.initOffsets();
     }
 
@@ -146,7 +146,7 @@ public class LevelLoader
         }
         EnemyManager.spawnIndex=0;
         EnemyManager.clearSlots();
-        EnemyPool.clearAll();
+        BulletPool.clearAll();
         ExplosionPool.clearAll();
     }
 

@@ -19,7 +19,7 @@ public class SuperSoldierMIDlet extends MIDlet {
 	
 	//menu elements
 	public OptionsMenu optionsMenu = null;
-	public TitleScreen creditsScreen = null;
+	public CreditsScreen creditsScreen = null;
 	public MissionScreen gameScreen = null;
 	public PauseMenu pauseMenu = null;
 	public HighScoresScreen scoresScreen = null;
@@ -186,7 +186,7 @@ public class SuperSoldierMIDlet extends MIDlet {
 	
 	void showCredits(){
 		if(creditsScreen == null){
-			creditsScreen = new TitleScreen(this);
+			creditsScreen = new CreditsScreen(this);
 		}
 		state = 6;
 		gameCanvas.repaint();

@@ -81,15 +81,15 @@ public class RulesTest extends MidletHarness {
 
 	@Test
 	public void shotsHitOnlyTheOtherSide() {
-		EnemyPool.reset();
-		EnemyPool.spawn(50, 100, (byte) 0, (byte) 0, 40, true); // the soldier's shot, at 53,100
-		assertEquals(0, EnemyPool.checkHit(45, 90, 25, 25, true));
-		assertEquals(33, EnemyPool.checkHit(45, 90, 25, 25, false));
-		assertEquals(0, EnemyPool.checkHit(45, 90, 25, 25, false));
-		EnemyPool.spawn(50, 100, (byte) 2, (byte) 1, 65, false); // an enemy's shot
-		assertEquals(0, EnemyPool.checkHit(45, 90, 25, 25, false));
-		assertEquals(42, EnemyPool.checkHit(45, 90, 25, 25, true));
-		EnemyPool.clearAll();
+		BulletPool.reset();
+		BulletPool.spawn(50, 100, (byte) 0, (byte) 0, 40, true); // the soldier's shot, at 53,100
+		assertEquals(0, BulletPool.checkHit(45, 90, 25, 25, true));
+		assertEquals(33, BulletPool.checkHit(45, 90, 25, 25, false));
+		assertEquals(0, BulletPool.checkHit(45, 90, 25, 25, false));
+		BulletPool.spawn(50, 100, (byte) 2, (byte) 1, 65, false); // an enemy's shot
+		assertEquals(0, BulletPool.checkHit(45, 90, 25, 25, false));
+		assertEquals(42, BulletPool.checkHit(45, 90, 25, 25, true));
+		BulletPool.clearAll();
 	}
 
 	@Test
@@ -155,19 +155,19 @@ public class RulesTest extends MidletHarness {
 			level[1990 + i] = types[i];
 		}
 		LevelLoader.levelData = level;
-		Enemies.loadEnemies();
+		PowerUpPool.loadItems();
 		GameLogic.setScrollOffset(0);
 		GameLogic.setPlayerX(48);
 		GameLogic.setPlayerY(26);
 		GameLogic.health = 90;
 		GameLogic.shield = 90;
 		GameLogic.grenades = 95;
-		Enemies.applyPickups();
+		PowerUpPool.applyPickups();
 		assertEquals(100, GameLogic.health);
 		assertEquals(100, GameLogic.shield);
 		assertEquals(99, GameLogic.grenades);
-		assertEquals(4, Enemies.enemyType[1]);
-		assertEquals(101, Enemies.enemyType[0]);
+		assertEquals(4, PowerUpPool.itemType[1]);
+		assertEquals(101, PowerUpPool.itemType[0]);
 	}
 
 	@Test

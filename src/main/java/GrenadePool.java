@@ -1,7 +1,7 @@
 /**
  * Five slots. When full, spawn overwrites slot 0.
  */
-class GroundUnitPool {
+class GrenadePool {
 	private static byte[] waitTicks = new byte[5];
 	private static byte[] steps = new byte[5];
 	private static byte[] kinds = new byte[5];
@@ -41,12 +41,12 @@ class GroundUnitPool {
 
 	static void spawn(int x, int y, byte kind, int length, boolean upward) {
 		byte slot;
-		for (slot = 0; slot < 5 && GroundUnitPool.active[slot]; ++slot);
+		for (slot = 0; slot < 5 && GrenadePool.active[slot]; ++slot);
 		if (slot >= 5) {
 			slot = 0;
 		}
 		waitTicks[slot] = 0;
-		GroundUnitPool.kinds[slot] = kind;
+		GrenadePool.kinds[slot] = kind;
 		xs[slot] = x;
 		ys[slot] = y;
 		// Moves 5 px per update while steps grows by 5, so a length of 23 takes 5 moves, covering
@@ -56,7 +56,7 @@ class GroundUnitPool {
 		} else {
 			speeds[slot] = 5;
 		}
-		GroundUnitPool.active[slot] = true;
+		GrenadePool.active[slot] = true;
 		steps[slot] = 0;
 		lengths[slot] = length;
 	}
@@ -77,7 +77,7 @@ class GroundUnitPool {
 			}
 			// Kind 0 explodes as type 1 on arrival. Other kinds wait 31 more updates, then explode
 			// as type 0.
-			if (GroundUnitPool.kinds[index] == 0) {
+			if (GrenadePool.kinds[index] == 0) {
 				active[index] = false;
 				ExplosionPool.spawn(xs[index], ys[index], (byte) 1);
 				continue;
@@ -92,55 +92,55 @@ class GroundUnitPool {
 
 	static void selectFirst() {
 		finished = true;
-		GroundUnitPool.cursor = 0;
-		while (GroundUnitPool.cursor < 5) {
-			if (!active[GroundUnitPool.cursor]) {
-				++GroundUnitPool.cursor;
+		GrenadePool.cursor = 0;
+		while (GrenadePool.cursor < 5) {
+			if (!active[GrenadePool.cursor]) {
+				++GrenadePool.cursor;
 				continue;
 			}
-			GroundUnitPool.curX = xs[GroundUnitPool.cursor];
-			GroundUnitPool.curY = ys[GroundUnitPool.cursor];
-			if (kinds[GroundUnitPool.cursor] == 0) {
+			GrenadePool.curX = xs[GrenadePool.cursor];
+			GrenadePool.curY = ys[GrenadePool.cursor];
+			if (kinds[GrenadePool.cursor] == 0) {
 				// The offset is 0 only strictly between a third and three quarters of the length.
 				// With length 60, that means steps from 21 to 44.
-				if (steps[GroundUnitPool.cursor] > lengths[GroundUnitPool.cursor] / 3 && steps[GroundUnitPool.cursor] < lengths[GroundUnitPool.cursor] * 3 / 4) {
-					GroundUnitPool.curOffset = 0;
+				if (steps[GrenadePool.cursor] > lengths[GrenadePool.cursor] / 3 && steps[GrenadePool.cursor] < lengths[GrenadePool.cursor] * 3 / 4) {
+					GrenadePool.curOffset = 0;
 				} else {
-					GroundUnitPool.curOffset = -7;
+					GrenadePool.curOffset = -7;
 				}
-				GroundUnitPool.curKind = 0;
+				GrenadePool.curKind = 0;
 			} else {
-				GroundUnitPool.curKind = 1;
-				GroundUnitPool.curOffset = 0;
+				GrenadePool.curKind = 1;
+				GrenadePool.curOffset = 0;
 			}
-			GroundUnitPool.finished = false;
+			GrenadePool.finished = false;
 			break;
 		}
 	}
 
 	static void selectNext() {
-		++GroundUnitPool.cursor;
-		while (GroundUnitPool.cursor < 5) {
-			if (!active[GroundUnitPool.cursor]) {
-				++GroundUnitPool.cursor;
+		++GrenadePool.cursor;
+		while (GrenadePool.cursor < 5) {
+			if (!active[GrenadePool.cursor]) {
+				++GrenadePool.cursor;
 				continue;
 			}
-			GroundUnitPool.curX = xs[GroundUnitPool.cursor];
-			GroundUnitPool.curY = ys[GroundUnitPool.cursor];
-			if (kinds[GroundUnitPool.cursor] == 0) {
-				GroundUnitPool.curKind = 0;
-				if (steps[GroundUnitPool.cursor] > lengths[GroundUnitPool.cursor] / 3 && steps[GroundUnitPool.cursor] < lengths[GroundUnitPool.cursor] * 3 / 4) {
-					GroundUnitPool.curOffset = 0;
+			GrenadePool.curX = xs[GrenadePool.cursor];
+			GrenadePool.curY = ys[GrenadePool.cursor];
+			if (kinds[GrenadePool.cursor] == 0) {
+				GrenadePool.curKind = 0;
+				if (steps[GrenadePool.cursor] > lengths[GrenadePool.cursor] / 3 && steps[GrenadePool.cursor] < lengths[GrenadePool.cursor] * 3 / 4) {
+					GrenadePool.curOffset = 0;
 				} else {
-					GroundUnitPool.curOffset = -7;
+					GrenadePool.curOffset = -7;
 				}
 			} else {
-				GroundUnitPool.curKind = 1;
-				GroundUnitPool.curOffset = 0;
+				GrenadePool.curKind = 1;
+				GrenadePool.curOffset = 0;
 			}
 			break;
 		}
-		if (GroundUnitPool.cursor == 5) {
+		if (GrenadePool.cursor == 5) {
 			finished = true;
 		}
 	}

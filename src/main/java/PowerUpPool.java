@@ -3,20 +3,20 @@
  * the same slot. A type of 100 ends the list and 101 marks a slot that is used up. The other
  * static fields describe the slot chosen by selectFirst or selectNext.
  */
-class Enemies
+class PowerUpPool
 {
 
-	private static int enemyX[]=new int[60];
+	private static int itemX[]=new int[60];
 
-	public static int enemyY[]=new int[60];
+	public static int itemY[]=new int[60];
 
-	public static byte enemyType[]=new byte[60];
+	public static byte itemType[]=new byte[60];
 
 	public static byte index=0;
 
 	public static int targetX=0,targetY=0;
 
-	public static int frame=0,offsetX=0,frameDelay=0;
+	public static int frame=0,offsetX=0,frameWidth=0;
 
 	public static boolean visible=false,idle=true;
 
@@ -36,7 +36,7 @@ class Enemies
         targetY=0;
         idle=true;
 		offsetX=0;
-		frameDelay=0;
+		frameWidth=0;
 		index=0;
 		idle = true;
         frame=0;
@@ -49,7 +49,7 @@ class Enemies
      *  Загрузка координат и типов врагов
      */
 
-    public static void loadEnemies()
+    public static void loadItems()
     {
     	// Layout in levelData: x values at 1750..1869 (60 two-byte values), y values at 1870..1989
     	// and types at 1990..2049, all inside the 2100-byte buffer. Slot 3, for example, takes its
@@ -58,16 +58,16 @@ class Enemies
 
         for (int i=0;i<60;i++)
         {
-            enemyX[i]=LevelLoader.combineBytes(LevelLoader.levelData[address+i*2],
+            itemX[i]=LevelLoader.combineBytes(LevelLoader.levelData[address+i*2],
                                                       LevelLoader.levelData[address+i*2+1]);
         }
                 address=1870;
 
         for (int i=0;i<60;i++)
         {
-            // The 44 added here stays in enemyY, so every later comparison against the player or
+            // The 44 added here stays in itemY, so every later comparison against the player or
             // the scroll already includes it.
-            enemyY[i]=LevelLoader.combineBytes(LevelLoader.levelData[address+i*2],
+            itemY[i]=LevelLoader.combineBytes(LevelLoader.levelData[address+i*2],
                                                       LevelLoader.levelData[address+i*2+1])+44;
         }
 
@@ -75,7 +75,7 @@ class Enemies
 
         for (int i=0;i<60;i++)
         {
-            enemyType[i]=LevelLoader.levelData[address+i];
+            itemType[i]=LevelLoader.levelData[address+i];
         }
     }
 
@@ -93,7 +93,7 @@ class Enemies
         // playerY+18) moved into level coordinates by subtracting the scroll offset.
         for (int i=0;i<60;i++)
         {
-            if(enemyType[i]==100)
+            if(itemType[i]==100)
             {
                 /**
                  * Метка конца списка - дальше искать нечего
@@ -105,20 +105,20 @@ class Enemies
              * Проверка касания с допуском по расстоянию
              */
 
-            if ((Math.abs(GameLogic.getPlayerX()+2-enemyX[i])<12)&&
-            (Math.abs(GameLogic.getPlayerY()+18-GameLogic.getScrollOffset()-(enemyY[i]))<12)
-            &&enemyType[i]==7||(Math.abs(GameLogic.getPlayerX()+2-enemyX[i])<18)&&
-            (Math.abs(GameLogic.getPlayerY()+18-GameLogic.getScrollOffset()-(enemyY[i]))<18)
-            &&enemyType[i]!=101&&enemyType[i]!=7)
+            if ((Math.abs(GameLogic.getPlayerX()+2-itemX[i])<12)&&
+            (Math.abs(GameLogic.getPlayerY()+18-GameLogic.getScrollOffset()-(itemY[i]))<12)
+            &&itemType[i]==7||(Math.abs(GameLogic.getPlayerX()+2-itemX[i])<18)&&
+            (Math.abs(GameLogic.getPlayerY()+18-GameLogic.getScrollOffset()-(itemY[i]))<18)
+            &&itemType[i]!=101&&itemType[i]!=7)
             {
                 // A taken object becomes 101, so it is not collected twice and is never drawn
                 // again. Types 2, 4 and 5 are taken only while their stat is below 100; otherwise
                 // they stay on the map. Ammo, level and lives are always taken and always score
                 // 66, even at the cap, but the sound plays only below it.
-                switch(enemyType[i])
+                switch(itemType[i])
                 {
                     case 0: //гранаты
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             // For example, 95 grenades plus 6 gives 101, which is clamped to 99
                             // with no sound.
                             GameLogic.grenades+=6;
@@ -130,7 +130,7 @@ class Enemies
                             GameLogic.score+=66;
                             break;
                     case 1: //ракеты
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             GameLogic.rockets+=2;
                             if(GameLogic.rockets>99)GameLogic.rockets=99;
                             else
@@ -142,14 +142,14 @@ class Enemies
                     case 2: //броня
                             if (GameLogic.shield<100)
                             {
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             GameLogic.shield+=50;
                             GameLogic.score+=66;
                             SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
                             }
                             break;
                     case 3: //уровень, не выше 4
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             GameLogic.level=GameLogic.level+1;
 
                             if(GameLogic.level>4)
@@ -167,7 +167,7 @@ class Enemies
                     case 4: //большая аптечка
                             if (GameLogic.health<100)
                             {
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             GameLogic.health+=75;
                             GameLogic.score+=66;
                             SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
@@ -176,14 +176,14 @@ class Enemies
                     case 5: //маленькая аптечка
                             if (GameLogic.health<100)
                             {
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             GameLogic.health+=33;
                             GameLogic.score+=66;
                             SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
                             }
                             break;
                     case 6: //жизнь
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             GameLogic.lives=GameLogic.lives+1;
                             if(GameLogic.lives>99)
                             {
@@ -197,10 +197,10 @@ class Enemies
                             GameLogic.score+=66;
                             break;
                     case 7: //опасность - взрыв
-                            enemyType[i]=101;
+                            itemType[i]=101;
                             // The explosion gets screen coordinates, the reverse of the scroll
                             // subtraction in the touch test. A hazard adds no score.
-                            ExplosionPool.spawn(enemyX[i],enemyY[i]+GameLogic.getScrollOffset(), (byte)1);
+                            ExplosionPool.spawn(itemX[i],itemY[i]+GameLogic.getScrollOffset(), (byte)1);
                             TileMap.steer();
                             break;
                 }
@@ -230,12 +230,12 @@ class Enemies
         // hazards (101) never match.
         for (int idx=0;idx<60;idx++)
         {
-            if(enemyType[idx]==100)
+            if(itemType[idx]==100)
             {
                 return false; //метка конца списка
             }
-            if ((Math.abs(x-enemyX[idx])<8)&&(Math.abs(y-GameLogic.getScrollOffset()-(enemyY[idx]))<8)
-            &&(enemyType[idx]==7))
+            if ((Math.abs(x-itemX[idx])<8)&&(Math.abs(y-GameLogic.getScrollOffset()-(itemY[idx]))<8)
+            &&(itemType[idx]==7))
             {
                return true;
             }
@@ -260,47 +260,47 @@ class Enemies
         index=0;
 
               // если список не окончен
-        if (enemyType[index]!=100)
+        if (itemType[index]!=100)
         {
-            targetX=enemyX[index];
+            targetX=itemX[index];
             // targetY is in screen coordinates. The object counts as visible only when it lies
             // between -15 and 300 and is not used up.
-            targetY=enemyY[index]+GameLogic.getScrollOffset();
+            targetY=itemY[index]+GameLogic.getScrollOffset();
             visible=targetY>-15&&targetY<300&&
-                    (enemyType[index]!=101);
+                    (itemType[index]!=101);
 
-                // Types not listed here (3, 6 and 101) keep frame, frameDelay and offsetX from the
+                // Types not listed here (3, 6 and 101) keep frame, frameWidth and offsetX from the
                 // previous selection. Types 3 and 6 are then set by the tick switch below.
-                switch (enemyType[index])
+                switch (itemType[index])
                 {
                     case 0:
                         frame=0;
-                        frameDelay=16;
+                        frameWidth=16;
                         offsetX=0;
                         break;
                     case 1:
                         frame=0;
-                        frameDelay=16;
+                        frameWidth=16;
                         offsetX=-16;
                         break;
                     case 2:
                         frame=1;
-                        frameDelay=16;
+                        frameWidth=16;
                         offsetX=0;
                         break;
                     case 4:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=0;
                         break;
                     case 5:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=-10;
                         break;
                     case 7:
                         frame=4;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=0;
                         break;
                 }
@@ -312,16 +312,16 @@ class Enemies
                 {
                 // Ticks 0 and 1 use offsets 0 and -20 for types 3 and 6. Ticks 2 and 3 use -25 and
                 // -30.
-                switch (enemyType[index])
+                switch (itemType[index])
                 {
                     case 3:
                         frame=2;
-                        frameDelay=25;
+                        frameWidth=25;
                         offsetX=0;
                         break;
                     case 6:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=-20;
                         break;
 
@@ -329,16 +329,16 @@ class Enemies
                 }
                 else
                 {
-                    switch (enemyType[index])
+                    switch (itemType[index])
                     {
                     case 3:
                         frame=2;
-                        frameDelay=25;
+                        frameWidth=25;
                         offsetX=-25;
                         break;
                     case 6:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=-30;
                         break;
 
@@ -367,45 +367,45 @@ class Enemies
 
               // если список не окончен
 
-        if (enemyType[index]!=100)
+        if (itemType[index]!=100)
         {
-            targetX=enemyX[index];
-            targetY=enemyY[index]+GameLogic.getScrollOffset();
+            targetX=itemX[index];
+            targetY=itemY[index]+GameLogic.getScrollOffset();
             visible=targetY>-15&&targetY<300&&
-                    (enemyType[index]!=101);
+                    (itemType[index]!=101);
 
                 // This per-type setup repeats the one in selectFirst and has to stay in step with
                 // it.
-                switch (enemyType[index])
+                switch (itemType[index])
                 {
                     case 0:
                         frame=0;
-                        frameDelay=16;
+                        frameWidth=16;
                         offsetX=0;
                         break;
                     case 1:
                         frame=0;
-                        frameDelay=16;
+                        frameWidth=16;
                         offsetX=-16;
                         break;
                     case 2:
                         frame=1;
-                        frameDelay=16;
+                        frameWidth=16;
                         offsetX=0;
                         break;
                     case 4:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=0;
                         break;
                     case 5:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=-10;
                         break;
                     case 7:
                         frame=4;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=0;
                         break;
                 }
@@ -415,16 +415,16 @@ class Enemies
                  */
                 if((tick==0)||(tick==1))
                 {
-                switch (enemyType[index])
+                switch (itemType[index])
                 {
                     case 3:
                         frame=2;
-                        frameDelay=25;
+                        frameWidth=25;
                         offsetX=0;
                         break;
                     case 6:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=-20;
                         break;
 
@@ -432,16 +432,16 @@ class Enemies
                 }
                 else
                 {
-                    switch (enemyType[index])
+                    switch (itemType[index])
                     {
                     case 3:
                         frame=2;
-                        frameDelay=25;
+                        frameWidth=25;
                         offsetX=-25;
                         break;
                     case 6:
                         frame=3;
-                        frameDelay=10;
+                        frameWidth=10;
                         offsetX=-30;
                         break;
 

@@ -3,7 +3,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-class TitleScreen
+class CreditsScreen
 {
 	private Image logoImage=null;
 
@@ -14,7 +14,7 @@ class TitleScreen
 	private String[] credits={"Copyright (c) 2003", "BlueHarbor/RedMeadow Co.", "Production and Design:", "John Smith","Mark Taylor", "Programming: ", "Peter Brown", "Paul Green"};
 
 
-	TitleScreen(final SuperSoldierMIDlet midlet)
+	CreditsScreen(final SuperSoldierMIDlet midlet)
 	{
 		this.midlet = midlet;
 	}
