@@ -55,8 +55,8 @@ class ExplosionPool {
 		for (int index = 0; index < 5; ++index) {
 			if (!active[index]) continue;
 			if (ExplosionPool.ages[index] == 0 && ExplosionPool.types[index] != 3) {
-				SuperSoldierMIDlet.config.soundId = 5;
-				SuperSoldierMIDlet.config.play();
+				SuperSoldierMIDlet.soundPlayer.soundId = 5;
+				SuperSoldierMIDlet.soundPlayer.play();
 			}
 			if (ages[index] < 2) {
 				++ages[index];

@@ -508,8 +508,8 @@ public class GameLogic {
                         flashTimer++;
                     }
                     if (flashTimer == 1) {
-                        midlet.config.soundId = 0;
-                        midlet.config.play();
+                        midlet.soundPlayer.soundId = 0;
+                        midlet.soundPlayer.play();
                     }
                     if (flashTimer > 200) {
                         flashTimer = 0;

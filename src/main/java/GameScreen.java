@@ -141,8 +141,8 @@ public class GameScreen extends FullCanvas {
 		// This matches the first intro frame that drawGame lets through, so the sound plays once
 		// per intro. The "Level" text appears below 60 and the mission name below 55.
 		if (GameScreen.transitionTimer == 65) {
-			midlet.config.soundId = 2;
-			midlet.config.play();
+			midlet.soundPlayer.soundId = 2;
+			midlet.soundPlayer.play();
 		}
 		clipToScreen(g);
 		// draw whole black background
@@ -553,8 +553,8 @@ public class GameScreen extends FullCanvas {
 		
 		if (GameLogic.respawnTimer > 0) {
 			if (GameLogic.respawnTimer == 59) {
-				midlet.config.soundId = 3;
-				midlet.config.play();
+				midlet.soundPlayer.soundId = 3;
+				midlet.soundPlayer.play();
 			}
 			// Once lives are below zero, the game-over screen replaces the world from respawnTimer
 			// 59 down. This check comes before the ending check, so game over takes priority.
@@ -901,13 +901,13 @@ public class GameScreen extends FullCanvas {
 	protected void paint(Graphics g) {
 		switch (midlet.state) {
 		case 0:
-			midlet.loader.paint(g);
+			midlet.splashScreen.paint(g);
 			break;
 		case 1:
 			midlet.mainMenu.paint(g);
 			break;
 		case 2:
-            midlet.gameScreen.paint(g);
+            midlet.missionScreen.paint(g);
         	break;
 		case 3:
 			midlet.optionsMenu.paint(g);
@@ -1029,7 +1029,7 @@ public class GameScreen extends FullCanvas {
          		handleMenuKey(keyCode);
          		break;
          	case 2:
-         		midlet.gameScreen.handleKey(keyCode);
+         		midlet.missionScreen.handleKey(keyCode);
          		break;
         }
 	}

@@ -16,14 +16,13 @@ class MissionScreen {
     private int selectedMission = 0, previousMission = 0;
     public boolean firstDraw = true;
     private SuperSoldierMIDlet midlet;
-    private String emptyText = "";
     /**
      * Static, so the GET READY state outlives this screen instance and only handleKey changes it
      * here.
      */
     public static boolean readyPhase = false;
     private Timer timer = null;
-    private int spawnLevel = 0;
+    private int stage = 0;
     /**
      * Cleared by the load task once the mission has loaded.
      */
@@ -49,11 +48,11 @@ class MissionScreen {
 
         // Worked example: (210 - 50 - 80 - 20) / 2 = 30, plus 50 gives 80, minus 20 gives 60.
         // Mission n sits at y = 60 + n * 20, so mission 1 is at 80 and mission 4 at 140.
-        int startMissionScreeny = 50 + ((getHeight() - 50/*logo*/ - 2 * 40 /*text*/ - 20 /* padding*/) / 2);
-        startMissionScreeny -= 20;
+        int startYpos = 50 + ((getHeight() - 50/*logo*/ - 2 * 40 /*text*/ - 20 /* padding*/) / 2);
+        startYpos -= 20;
 
         if (readyPhase) {
-            paintReady(spawnLevel, g);
+            paintReady(stage, g);
         } else if (firstDraw) {
             try {
                 logo = Image.createImage("/logo1.png");
@@ -67,25 +66,25 @@ class MissionScreen {
             // Unlocked missions are white, the first locked one is red because initMissions
             // selects it, and the rest up to 4 are grey.
             for (int missionNo = 1; missionNo < GameLogic.missionCount + 1; missionNo++) {
-                g.drawString("Mission: " + missionNo, 65, startMissionScreeny + (missionNo * 20), Graphics.TOP | Graphics.LEFT);
+                g.drawString("Mission: " + missionNo, 65, startYpos + (missionNo * 20), Graphics.TOP | Graphics.LEFT);
             }
             g.setColor(255, 0, 0);
-            g.drawString("Mission: " + (GameLogic.missionCount + 1), 65, startMissionScreeny + ((GameLogic.missionCount + 1) * 20), Graphics.TOP | Graphics.LEFT);
+            g.drawString("Mission: " + (GameLogic.missionCount + 1), 65, startYpos + ((GameLogic.missionCount + 1) * 20), Graphics.TOP | Graphics.LEFT);
             g.setColor(0x666666);
             for (int missionNo = GameLogic.missionCount + 2; missionNo <= 4; missionNo++) {
-                g.drawString("Mission: " + missionNo, 65, startMissionScreeny + (missionNo * 20), Graphics.TOP | Graphics.LEFT);
+                g.drawString("Mission: " + missionNo, 65, startYpos + (missionNo * 20), Graphics.TOP | Graphics.LEFT);
             }
             firstDraw = false;
         } else { // subsequent draw
             g.setColor(255, 255, 255);
-            g.drawString("Mission: " + previousMission, 65, startMissionScreeny + (previousMission * 20), Graphics.TOP | Graphics.LEFT);
+            g.drawString("Mission: " + previousMission, 65, startYpos + (previousMission * 20), Graphics.TOP | Graphics.LEFT);
             g.setColor(255, 0, 0);
-            g.drawString("Mission: " + selectedMission, 65, startMissionScreeny + (selectedMission * 20), Graphics.TOP | Graphics.LEFT);
+            g.drawString("Mission: " + selectedMission, 65, startYpos + (selectedMission * 20), Graphics.TOP | Graphics.LEFT);
         }
 
     }
 
-    public void paintReady(int spawnLevel, Graphics g) {
+    public void paintReady(int stage, Graphics g) {
         int width = this.getWidth(), height = this.getHeight();
 
         g.setClip(0, 0, width, height);
@@ -105,16 +104,16 @@ class MissionScreen {
             // mapping, so both switches must change together.
             switch (selectedMission) {
                 case 1:
-                    spawnLevel = 0;
+                    stage = 0;
                     break;
                 case 2:
-                    spawnLevel = 2;
+                    stage = 2;
                     break;
                 case 3:
-                    spawnLevel = 4;
+                    stage = 4;
                     break;
                 case 4:
-                    spawnLevel = 7;
+                    stage = 7;
                     break;
             }
             readyPhase = true;

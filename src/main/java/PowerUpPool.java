@@ -125,7 +125,7 @@ class PowerUpPool
                             if(GameLogic.grenades>99)GameLogic.grenades=99;
                             else
                             {
-                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             GameLogic.score+=66;
                             break;
@@ -135,7 +135,7 @@ class PowerUpPool
                             if(GameLogic.rockets>99)GameLogic.rockets=99;
                             else
                             {
-                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             GameLogic.score+=66;
                             break;
@@ -145,7 +145,7 @@ class PowerUpPool
                             itemType[i]=101;
                             GameLogic.shield+=50;
                             GameLogic.score+=66;
-                            SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             break;
                     case 3: //уровень, не выше 4
@@ -159,7 +159,7 @@ class PowerUpPool
 
                             else
                             {
-                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
 
                             GameLogic.score+=66;
@@ -170,7 +170,7 @@ class PowerUpPool
                             itemType[i]=101;
                             GameLogic.health+=75;
                             GameLogic.score+=66;
-                            SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             break;
                     case 5: //маленькая аптечка
@@ -179,7 +179,7 @@ class PowerUpPool
                             itemType[i]=101;
                             GameLogic.health+=33;
                             GameLogic.score+=66;
-                            SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                            SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             break;
                     case 6: //жизнь
@@ -192,7 +192,7 @@ class PowerUpPool
 
                             else
                             {
-                                SoundPlayer.soundId=1;SuperSoldierMIDlet.config.play();
+                                SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             GameLogic.score+=66;
                             break;

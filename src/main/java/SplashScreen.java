@@ -11,17 +11,14 @@ import javax.microedition.lcdui.Image;
 class SplashScreen {
 
     private final SuperSoldierMIDlet midlet;
-    /**
-     * Holds the next state passed in, not a delay.
-     */
-    private final byte splashDelay;
+    private final byte nextState;
     private Image splashImage;
     private Image logoImage;
     private Timer timer = new Timer();
 
     SplashScreen(SuperSoldierMIDlet midlet, byte nextState) {
         this.midlet = midlet;
-        this.splashDelay = nextState;
+        this.nextState = nextState;
     }
 
     /**
@@ -32,19 +29,19 @@ class SplashScreen {
             timer.cancel();
         }
         timer = new Timer();
-        TimerTask testTimerTask = new TimerTask() {
+        TimerTask advanceTask = new TimerTask() {
             public void run() {
                 if (timer != null) {
                     advance();
                 }
             }
         };
-        timer.schedule(testTimerTask, 5000);
+        timer.schedule(advanceTask, 5000);
     }
 
     private void advance() {
         timer.cancel();
-        midlet.setState(splashDelay);
+        midlet.setState(nextState);
     }
 
     private int getHeight() {
@@ -68,7 +65,7 @@ class SplashScreen {
         }
         g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(splashImage, 0, 50, Graphics.TOP | Graphics.LEFT);
-        midlet.config.soundId = 4;
-        midlet.config.play();
+        midlet.soundPlayer.soundId = 4;
+        midlet.soundPlayer.play();
     }
 }

@@ -15,16 +15,16 @@ public class SuperSoldierMIDlet extends MIDlet {
 	public static GameLogic gameLevel = null;
 	
 	//audio playback controlling object
-	public static SoundPlayer config = new SoundPlayer();
+	public static SoundPlayer soundPlayer = new SoundPlayer();
 	
 	//menu elements
 	public OptionsMenu optionsMenu = null;
 	public CreditsScreen creditsScreen = null;
-	public MissionScreen gameScreen = null;
+	public MissionScreen missionScreen = null;
 	public PauseMenu pauseMenu = null;
 	public HighScoresScreen scoresScreen = null;
 	public MainMenu mainMenu = null;
-	public SplashScreen loader = null;
+	public SplashScreen splashScreen = null;
 	
 	//program-wide state
 	public int state = 8;
@@ -54,11 +54,11 @@ public class SuperSoldierMIDlet extends MIDlet {
 				
 				mainMenu = new MainMenu(this);
 				
-				loader = new SplashScreen(this, (byte) 1);
+				splashScreen = new SplashScreen(this, (byte) 1);
 				
 				state = 0;
 				
-				loader.scheduleAdvance();	
+				splashScreen.scheduleAdvance();	
 				
 				gameCanvas.repaint();
 	    		Display.getDisplay(this).setCurrent((Canvas)gameCanvas);
@@ -84,7 +84,7 @@ public class SuperSoldierMIDlet extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		SuperSoldierMIDlet.config.enabled = false;
+		SuperSoldierMIDlet.soundPlayer.enabled = false;
 	}
 	
 	void setState(byte newState){
@@ -213,10 +213,10 @@ public class SuperSoldierMIDlet extends MIDlet {
 	
 	void startGame(){
 		
-		if(gameScreen == null){
-			gameScreen = new MissionScreen(this);
+		if(missionScreen == null){
+			missionScreen = new MissionScreen(this);
 		}
-		gameScreen.initMissions();
+		missionScreen.initMissions();
 		state = 2;
 		gameCanvas.repaint();
 	}

@@ -96,9 +96,9 @@ public class MenuJobsTest extends MidletHarness {
 		menu(0);
 		assertEquals(2, midlet.state);
 		int best = Settings.getBestLevel();
-		assertEquals(best + 1, get(midlet.gameScreen, "selectedMission"));
+		assertEquals(best + 1, get(midlet.missionScreen, "selectedMission"));
 		key(DOWN);
-		assertEquals(best == 3 ? 4 : 1, get(midlet.gameScreen, "selectedMission"));
+		assertEquals(best == 3 ? 4 : 1, get(midlet.missionScreen, "selectedMission"));
 		key(SOFT_LEFT);
 		assertEquals(1, midlet.state);
 		play(1);

@@ -77,7 +77,7 @@ class MidletHarness {
 	static void play(int mission) throws Exception {
 		menu(0);
 		assertTrue("mission select", waitFor(() -> midlet.state == 2, 2000));
-		for (int i = 0; i < 5 && (Integer) get(midlet.gameScreen, "selectedMission") != mission; i++) {
+		for (int i = 0; i < 5 && (Integer) get(midlet.missionScreen, "selectedMission") != mission; i++) {
 			key(DOWN);
 		}
 		key(FIRE);

@@ -150,7 +150,7 @@ public class PlayJobsTest extends MidletHarness {
 		assertTrue(Settings.getBestLevel() >= 1);
 		quitToMenu();
 		menu(0);
-		assertTrue((Integer) get(midlet.gameScreen, "selectedMission") >= 2);
+		assertTrue((Integer) get(midlet.missionScreen, "selectedMission") >= 2);
 		key(SOFT_LEFT);
 	}
 

@@ -14,7 +14,7 @@ public class SoundAndExitJobsTest extends MidletHarness {
 
 	static boolean playing() throws Exception {
 		for (String name : SOUNDS) {
-			Sound sound = (Sound) get(SuperSoldierMIDlet.config, name);
+			Sound sound = (Sound) get(SuperSoldierMIDlet.soundPlayer, name);
 			if (sound != null && sound.getState() == Sound.SOUND_PLAYING) {
 				return true;
 			}
@@ -29,14 +29,14 @@ public class SoundAndExitJobsTest extends MidletHarness {
 		for (int id = 0; id <= 5; id++) {
 			for (boolean soundOn : new boolean[] {false, true}) {
 				for (String name : SOUNDS) {
-					Sound sound = (Sound) get(SuperSoldierMIDlet.config, name);
+					Sound sound = (Sound) get(SuperSoldierMIDlet.soundPlayer, name);
 					if (sound != null) {
 						sound.stop();
 					}
 				}
 				GameLogic.soundOn = soundOn;
 				SoundPlayer.soundId = id;
-				SuperSoldierMIDlet.config.play();
+				SuperSoldierMIDlet.soundPlayer.play();
 				assertEquals("sound " + id, soundOn, playing());
 			}
 		}
