@@ -1032,7 +1032,7 @@ class EnemyManager {
                 // Row 3 at tick 20 takes y in 121..164. Equal y values are allowed, and ties go to
                 // the highest index. The drawn flag stops a slot repeating, and the loop ends on a
                 // pass that finds nothing.
-                if (slotActive[drawIndex] && !drawn[drawIndex] && slotY[drawIndex] <= 44 * row + GameLogic.getTickCountValue() + 12 && slotY[drawIndex] > 44 * (row - 1) + GameLogic.getTickCountValue() + 12 && slotY[drawIndex] <= yLimit && slotY[drawIndex] >= yPrev) {
+                if (slotActive[drawIndex] && !drawn[drawIndex] && slotY[drawIndex] <= 44 * row + GameLogic.getRowShift() + 12 && slotY[drawIndex] > 44 * (row - 1) + GameLogic.getRowShift() + 12 && slotY[drawIndex] <= yLimit && slotY[drawIndex] >= yPrev) {
                     s = drawIndex;
                     yLimit = slotY[drawIndex];
                     found = true;

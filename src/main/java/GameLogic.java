@@ -16,39 +16,39 @@ public class GameLogic {
     public static int missionCount = 3;
     public static boolean soundOn = false;
     public static boolean vibrateOn = false;
-    public static boolean tutorialOn = true;
+    public static boolean autoFireOn = true;
     public static int shotCount = 0;
     public static boolean limitReached = false;
-    public static int flashTimer = 0;
+    public static int endingTimer = 0;
     private static int playerX = 70;
     private static int playerY = 150;
-    private static int tickCount = 0;
+    private static int rowShift = 0;
     private static int scrollOffset = 0;
-    private static int ammo = 4;
-    private static byte shotsTaken = 0;
-    public static int shakeTimer = 0;
-    public static int spareCounter = 0;
+    private static int topRow = 4;
+    private static byte walkFrame = 0;
+    public static int fallDepth = 0;
+    public static int pitEdge = 0;
     private static byte facing = 0;
-    protected static int[] laneOffsets = new int[4];
-    public static int[] laneTypes = new int[4];
-    public static int[] laneX = new int[4];
-    private static byte state = 0;
-    private static boolean pendingFlag = false;
-    private static int enemiesLeft = 0;
+    protected static int[] checkpointOffsets = new int[4];
+    public static int[] checkpointRows = new int[4];
+    public static int[] checkpointX = new int[4];
+    private static byte throwState = 0;
+    private static boolean throwingDynamite = false;
+    private static int fireCooldown = 0;
     public static int placedCount = 0;
     public static int health = 100;
     public static int shield = 100;
-    public static int level = 0;
-    private static int[] levelThresholds = new int[5];
-    private static int[] levelBonuses = new int[5];
+    public static int gunLevel = 0;
+    private static int[] gunShotLimits = new int[5];
+    private static int[] gunRanges = new int[5];
     public static byte respawnTimer = 0;
     public static int lives = 0;
     public static byte grenades = 0;
-    public static byte rockets = 0;
+    public static byte dynamite = 0;
     public static int score = 0;
     public static int elapsed = 0;
-    public static boolean movementFlag = false;
-    public static boolean wallsFlag = false;
+    public static boolean enemiesFlag = false;
+    public static boolean bulletsFlag = false;
     public static boolean grenadesFlag = false;
     public static boolean explosionsFlag = false;
     public static boolean powerupsFlag = false;
@@ -61,8 +61,8 @@ public class GameLogic {
      */
     protected TimerTask gameTask = new TimerTask() {
         public void run() {
-            movementFlag = false;
-            wallsFlag = false;
+            enemiesFlag = false;
+            bulletsFlag = false;
             grenadesFlag = false;
             explosionsFlag = false;
             powerupsFlag = false;
@@ -118,10 +118,10 @@ public class GameLogic {
                             }
                         }
                         // Above y 108 the world scrolls instead: the player is pinned at 108 and
-                        // scrollOffset grows by 3. This stops once ammo, the count of 44 px steps
-                        // scrolled, reaches TileMap.getHeight().
+                        // scrollOffset grows by 3. This stops once topRow, the map row at the top
+                        // of the screen, reaches TileMap.getHeight().
                         if (playerY < 108) {
-                            if (ammo < TileMap.getHeight()) {
+                            if (topRow < TileMap.getHeight()) {
                                 BulletPool.drift();
                                 EnemyManager.scrollSlots();
                                 GrenadePool.advance();
@@ -143,49 +143,49 @@ public class GameLogic {
                             }
                         }
                     }
-                    // Attack uses a grenade and throw uses a rocket, and either one starts the
-                    // state countdown. If both are held, throw sees state already at 1 and is
-                    // skipped. pendingFlag is set even with none left.
-                    if (game.attackHeld) {
-                        if (state == 0) {
-                            if (state == 0) {
+                    // A grenade key uses a grenade and a dynamite key a stick of dynamite, and either
+                    // one starts the throw countdown. If both are held, dynamite sees throwState
+                    // already at 1 and is skipped. throwingDynamite is set even with none left.
+                    if (game.grenadeHeld) {
+                        if (throwState == 0) {
+                            if (throwState == 0) {
                                 if (grenades > 0) {
-                                    state++;
+                                    throwState++;
                                     grenades--;
                                 }
                             }
-                            pendingFlag = false;
+                            throwingDynamite = false;
                         }
                     }
-                    if (game.throwHeld) {
-                        if (state == 0) {
-                            if (state == 0) {
-                                if (rockets > 0) {
-                                    state++;
-                                    rockets--;
+                    if (game.dynamiteHeld) {
+                        if (throwState == 0) {
+                            if (throwState == 0) {
+                                if (dynamite > 0) {
+                                    throwState++;
+                                    dynamite--;
                                 }
                             }
-                            pendingFlag = true;
+                            throwingDynamite = true;
                         }
                     }
                     // Bullet spawn
-                    if (updated && game.soundEnabled
-                            && enemiesLeft <= -1
-                            || !updated && game.soundEnabled
-                            && enemiesLeft <= 0) {
-                        if (placedCount < levelThresholds[level]
+                    if (updated && game.gunFiring
+                            && fireCooldown <= -1
+                            || !updated && game.gunFiring
+                            && fireCooldown <= 0) {
+                        if (placedCount < gunShotLimits[gunLevel]
                                 && !limitReached
-                                && state == 0) {
-                            if (BulletPool.spawn(playerX + 10, playerY, facing, (byte) 0, levelBonuses[level], true)) {
+                                && throwState == 0) {
+                            if (BulletPool.spawn(playerX + 10, playerY, facing, (byte) 0, gunRanges[gunLevel], true)) {
                                 shotCount++;
                                 placedCount++;
                             }
-                            enemiesLeft = 2;
+                            fireCooldown = 2;
                         }
                     }
                     // limitReached latches at the threshold. It is released, and shotCount zeroed,
                     // only once placedCount is back to 0.
-                    if (shotCount >= levelThresholds[level]) {
+                    if (shotCount >= gunShotLimits[gunLevel]) {
                         limitReached = true;
                     }
                     if (placedCount == 0) {
@@ -194,46 +194,46 @@ public class GameLogic {
                             shotCount = 0;
                         }
                     }
-                    // Without the tutorial, firing is switched off for good at the threshold.
-                    // resumeGame re-enables it only when the tutorial is on.
-                    if (!tutorialOn) {
-                        if (shotCount >= levelThresholds[level]
-                                || placedCount == levelThresholds[level]) {
-                            game.soundEnabled = false;
+                    // Without auto fire, the gun stops at the threshold until # switches it on
+                    // again. resumeGame switches it on only when auto fire is on.
+                    if (!autoFireOn) {
+                        if (shotCount >= gunShotLimits[gunLevel]
+                                || placedCount == gunShotLimits[gunLevel]) {
+                            game.gunFiring = false;
                         }
                     }
-                    // state goes from 1 to 2 on the press tick and spawns at 6, on the 5th tick.
-                    // pendingFlag picks unit type 1 for throw and 0 for attack.
-                    if (state > 0) {
-                        state++;
-                        if (state == 6) {
-                            state = 0;
-                            if (!pendingFlag) {
+                    // throwState goes from 1 to 2 on the press tick and spawns at 6, on the 5th tick.
+                    // throwingDynamite picks kind 1 for dynamite and 0 for a grenade.
+                    if (throwState > 0) {
+                        throwState++;
+                        if (throwState == 6) {
+                            throwState = 0;
+                            if (!throwingDynamite) {
                                 GrenadePool.spawn(playerX + 10, playerY, (byte) 0, 70, true);
                             } else {
                                 GrenadePool.spawn(playerX + 10, playerY, (byte) 1, 70, true);
                             }
                         }
                     }
-                    int lastTick = tickCount;
-                    // tickCount is scrollOffset mod 44. When it wraps, ammo counts one more step.
-                    // Example: 42 to 45 turns tickCount from 42 to 1.
-                    tickCount = scrollOffset - (44 * (scrollOffset / 44));
-                    if (lastTick > tickCount) {
-                        ammo++;
+                    int lastTick = rowShift;
+                    // rowShift is scrollOffset mod 44. When it wraps, topRow counts one more step.
+                    // Example: 42 to 45 turns rowShift from 42 to 1.
+                    rowShift = scrollOffset - (44 * (scrollOffset / 44));
+                    if (lastTick > rowShift) {
+                        topRow++;
                     }
                     if (updated) {
-                        shotsTaken++;
+                        walkFrame++;
                     }
-                    // shotsTaken cycles 0, 1, 2. It advances on movement and again when an enemy
+                    // walkFrame cycles 0, 1, 2. It advances on movement and again when an enemy
                     // slot is within 100.
-                    if (shotsTaken > 2) {
-                        shotsTaken = 0;
+                    if (walkFrame > 2) {
+                        walkFrame = 0;
                     }
                     if (EnemyManager.hasSlotNear(playerX, playerY, 100)) {
-                        shotsTaken++;
-                        if (shotsTaken > 2) {
-                            shotsTaken = 0;
+                        walkFrame++;
+                        if (walkFrame > 2) {
+                            walkFrame = 0;
                         }
                         TileMap.steer();
                     }
@@ -272,11 +272,11 @@ public class GameLogic {
                 }
                 // Runs even while respawning, so the stage 9 ending keeps counting.
                 checkLevelComplete();
-                // startShake sets 1. From then on it grows by 5 per tick, capped at 60.
-                if (shakeTimer > 0) {
-                    shakeTimer += 5;
-                    if (shakeTimer > 60) {
-                        shakeTimer = 60;
+                // startFall sets 1. From then on it grows by 5 per tick, capped at 60.
+                if (fallDepth > 0) {
+                    fallDepth += 5;
+                    if (fallDepth > 60) {
+                        fallDepth = 60;
                     }
                 }
                 // World updates freeze while a stage transition is running.
@@ -284,20 +284,20 @@ public class GameLogic {
                     ExplosionPool.update();
                     explosionsFlag = true;
                     BulletPool.updateAll();
-                    wallsFlag = true;
+                    bulletsFlag = true;
                     EnemyManager.spawnWhenDue();
                     EnemyManager.updateAll();
-                    movementFlag = true;
+                    enemiesFlag = true;
                     GrenadePool.updateAll();
                     grenadesFlag = true;
                     PowerUpPool.applyPickups();
                     powerupsFlag = true;
                 }
-                if (flashTimer > 0) {
-                    flashTimer++;
+                if (endingTimer > 0) {
+                    endingTimer++;
                 }
                 ((Canvas) game).repaint(0, 0, 176, 210);
-                enemiesLeft--;
+                fireCooldown--;
                 elapsed++;
             }
         }
@@ -316,13 +316,13 @@ public class GameLogic {
         }
         game.loadStage(LevelLoader.getLevel() + 1);
         LevelLoader.nextLevel();
-        loadLanes();
+        loadCheckpoints();
         playerX = 83;
         playerY = 130;
-        tickCount = 0;
+        rowShift = 0;
         scrollOffset = 0;
-        ammo = 4;
-        shotsTaken = 0;
+        topRow = 4;
+        walkFrame = 0;
         facing = 0;
     }
 
@@ -332,27 +332,27 @@ public class GameLogic {
     protected void respawn(int stage) {
         LevelLoader.setLevel(stage);
         game.loadStage(stage);
-        loadLanes();
+        loadCheckpoints();
         playerX = 83;
         playerY = 130;
-        tickCount = 0;
+        rowShift = 0;
         scrollOffset = 0;
-        ammo = 4;
-        shotsTaken = 0;
+        topRow = 4;
+        walkFrame = 0;
         facing = 0;
         limitReached = true;
         shotCount = 2;
     }
 
     /**
-     * Reads three checkpoints. The types are at 2072 to 2074 and the x byte pairs at 2075 to 2080.
-     * Offset = (type - 4) * 44, so type 6 gives 88. Only indices 0 to 2 are filled.
+     * Reads three checkpoints. The rows are at 2072 to 2074 and the x byte pairs at 2075 to 2080.
+     * Offset = (row - 4) * 44, so row 6 gives 88. Only indices 0 to 2 are filled.
      */
-    protected void loadLanes() {
+    protected void loadCheckpoints() {
         for (int ln = 0; ln < 3; ln++) {
-            laneTypes[ln] = LevelLoader.levelData[2072 + ln];
-            laneOffsets[ln] = ((laneTypes[ln] - 4) * 44);
-            laneX[ln] = LevelLoader.combineBytes(LevelLoader.levelData[2075 + (ln * 2)], LevelLoader.levelData[2075 + (ln * 2) + 1]);
+            checkpointRows[ln] = LevelLoader.levelData[2072 + ln];
+            checkpointOffsets[ln] = ((checkpointRows[ln] - 4) * 44);
+            checkpointX[ln] = LevelLoader.combineBytes(LevelLoader.levelData[2075 + (ln * 2)], LevelLoader.levelData[2075 + (ln * 2) + 1]);
         }
     }
 
@@ -372,8 +372,8 @@ public class GameLogic {
         playerY = value;
     }
 
-    public static int getTickCountValue() {
-        return tickCount;
+    public static int getRowShift() {
+        return rowShift;
     }
 
     public static int getScrollOffset() {
@@ -384,31 +384,31 @@ public class GameLogic {
         scrollOffset = value;
     }
 
-    public static int getAmmo() {
-        return ammo;
+    public static int getTopRow() {
+        return topRow;
     }
 
-    public static int getShotsTaken() {
-        return shotsTaken;
+    public static int getWalkFrame() {
+        return walkFrame;
     }
 
     public static byte getFacing() {
         return facing;
     }
 
-    public static int getState() {
-        return state;
+    public static int getThrowState() {
+        return throwState;
     }
 
     /**
-     * The flags describe the last tick only. wallsFlag feeds two lines.
+     * The flags describe the last tick only. bulletsFlag feeds two lines.
      */
     public static void showDebugLog() {
         if (explosionsFlag) {
 
             logForm.append("explosions animated\n");
         }
-        if (wallsFlag) {
+        if (bulletsFlag) {
             logForm.append("bullets moved\n");
         }
         if (clipFlag) {
@@ -417,7 +417,7 @@ public class GameLogic {
         if (hitspotFlag) {
             logForm.append("adding a hitspot...\n");
         }
-        if (wallsFlag) {
+        if (bulletsFlag) {
             logForm.append("enemies moved\n");
         }
         if (grenadesFlag) {
@@ -501,18 +501,18 @@ public class GameLogic {
                 }
                 break;
             case 9:
-                // Once started, flashTimer grows every tick in gameTask. The sound plays at 1 and
+                // Once started, endingTimer grows every tick in gameTask. The sound plays at 1 and
                 // the menu returns after 200 ticks, about 20 s.
-                if (playerY < 44 || flashTimer > 0) {
-                    if (flashTimer == 0) {
-                        flashTimer++;
+                if (playerY < 44 || endingTimer > 0) {
+                    if (endingTimer == 0) {
+                        endingTimer++;
                     }
-                    if (flashTimer == 1) {
+                    if (endingTimer == 1) {
                         midlet.soundPlayer.soundId = 0;
                         midlet.soundPlayer.play();
                     }
-                    if (flashTimer > 200) {
-                        flashTimer = 0;
+                    if (endingTimer > 200) {
+                        endingTimer = 0;
                         score += 1500;
                         stopTimer();
                         midlet.returnToMenu();
@@ -522,14 +522,14 @@ public class GameLogic {
         }
     }
 
-    public static void startShake() {
-        shakeTimer = 1;
+    public static void startFall() {
+        fallDepth = 1;
         // 100 - 101 = -1, so even at full health the next tick counts a death.
         health -= 101;
     }
 
-    public static int getShakeTimer() {
-        return shakeTimer;
+    public static int getFallDepth() {
+        return fallDepth;
     }
 
     public GameLogic(SuperSoldierMIDlet midlet) {
@@ -554,38 +554,38 @@ public class GameLogic {
         PowerUpPool.init();
         playerX = 70;
         playerY = 150;
-        tickCount = 0;
+        rowShift = 0;
         scrollOffset = 0;
-        ammo = 4;
-        shotsTaken = 0;
+        topRow = 4;
+        walkFrame = 0;
         facing = 0;
-        state = 0;
-        pendingFlag = false;
-        enemiesLeft = 0;
+        throwState = 0;
+        throwingDynamite = false;
+        fireCooldown = 0;
         placedCount = 0;
         limitReached = false;
         shotCount = 0;
         health = 100;
         shield = 100;
-        level = 0;
+        gunLevel = 0;
         respawnTimer = 0;
         lives = 2;
         grenades = 6;
-        rockets = 2;
-        flashTimer = 0;
+        dynamite = 2;
+        endingTimer = 0;
         LevelLoader.frameCounter = 0;
-        // Per level index 0 to 4: shots allowed before limitReached, and the value passed to
+        // Per gun level 0 to 4: shots allowed before limitReached, and the value passed to
         // BulletPool.spawn.
-        levelThresholds[0] = 2;
-        levelBonuses[0] = 40;
-        levelThresholds[1] = 3;
-        levelBonuses[1] = 45;
-        levelThresholds[2] = 4;
-        levelBonuses[2] = 55;
-        levelThresholds[3] = 5;
-        levelBonuses[3] = 65;
-        levelThresholds[4] = 6;
-        levelBonuses[4] = 75;
+        gunShotLimits[0] = 2;
+        gunRanges[0] = 40;
+        gunShotLimits[1] = 3;
+        gunRanges[1] = 45;
+        gunShotLimits[2] = 4;
+        gunRanges[2] = 55;
+        gunShotLimits[3] = 5;
+        gunRanges[3] = 65;
+        gunShotLimits[4] = 6;
+        gunRanges[4] = 75;
         playerX = 83;
         playerY = 130;
         score = 0;
@@ -593,10 +593,10 @@ public class GameLogic {
         timer = new java.util.Timer();
         soundOn = Settings.isFlagSet(1);
         vibrateOn = Settings.isFlagSet(2);
-        tutorialOn = Settings.isFlagSet(0);
-        game.soundEnabled = tutorialOn;
+        autoFireOn = Settings.isFlagSet(0);
+        game.gunFiring = autoFireOn;
         respawn(stage);
-        // The first tick runs only once the stage and its lanes are loaded.
+        // The first tick runs only once the stage and its checkpoints are loaded.
         timer.schedule(gameTask, 0, 100);
         if (LevelLoader.keyState > 0) {
             return;
@@ -611,17 +611,17 @@ public class GameLogic {
             stopTimer();
             midlet.returnToMenu();
         }
-        tickCount = 0;
-        shakeTimer = 0;
-        state = 0;
+        rowShift = 0;
+        fallDepth = 0;
+        throwState = 0;
         health = 100;
         shield = 100;
-        rockets = 2;
+        dynamite = 2;
         grenades = 6;
         LevelLoader.frameCounter = 0;
-        level--;
-        if (level < 0) {
-            level = 0;
+        gunLevel--;
+        if (gunLevel < 0) {
+            gunLevel = 0;
         }
         PowerUpPool.loadItems();
         EnemyManager.clearSlots();
@@ -632,18 +632,18 @@ public class GameLogic {
         int ln = 0;
         // Picks the last checkpoint whose offset is at most scrollOffset + 25.
         for (int lm = 0; lm < 3; lm++) {
-            if (scrollOffset + 25 >= laneOffsets[lm]) {
+            if (scrollOffset + 25 >= checkpointOffsets[lm]) {
                 ln = lm;
             }
         }
-        scrollOffset = laneOffsets[ln];
-        // Keeps ammo consistent with scrolling: type 6 means offset 88 = 2 steps of 44 past the
-        // start count of 4.
-        ammo = laneTypes[ln];
+        scrollOffset = checkpointOffsets[ln];
+        // Keeps topRow consistent with scrolling: row 6 means offset 88 = 2 steps of 44 past the
+        // start row of 4.
+        topRow = checkpointRows[ln];
         // Enemies are restored for the 180 px window ending at the checkpoint.
         EnemyManager.spawnInRange(scrollOffset - 180, scrollOffset);
         EnemyManager.findSpawnIndex(scrollOffset);
-        playerX = laneX[ln];
+        playerX = checkpointX[ln];
         if (LevelLoader.getLevel() == 4) {
             if (ln == 1) {
                 playerY = 150;
@@ -672,9 +672,9 @@ public class GameLogic {
         paused = false;
         soundOn = Settings.isFlagSet(1);
         vibrateOn = Settings.isFlagSet(2);
-        tutorialOn = Settings.isFlagSet(0);
-        if (tutorialOn) {
-            game.soundEnabled = true;
+        autoFireOn = Settings.isFlagSet(0);
+        if (autoFireOn) {
+            game.gunFiring = true;
         }
     }
 

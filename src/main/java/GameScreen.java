@@ -54,10 +54,10 @@ public class GameScreen extends FullCanvas {
 	public boolean upHeld = false;
 	public boolean downHeld = false;
 	
-	public boolean soundEnabled = true;
+	public boolean gunFiring = true;
 	
-	public boolean attackHeld = false;
-	public boolean throwHeld = false;
+	public boolean grenadeHeld = false;
+	public boolean dynamiteHeld = false;
 	
 	private Image [] hudIcons;
 	
@@ -243,12 +243,12 @@ public class GameScreen extends FullCanvas {
 		// draw the logo
 		g.drawImage(MainMenu.logoImage, screenWidth / 2, 25, Graphics.VCENTER | Graphics.HCENTER);
 		// draw congratulations text
-		if (GameLogic.flashTimer < 70) {
+		if (GameLogic.endingTimer < 70) {
 			g.setColor(255, 255, 255);
 			g.drawString("CONGRATULATIONS!", screenWidth / 2, screenHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
 			g.drawString("You rescued the hostages", screenWidth / 2, screenHeight / 2 + 17, Graphics.TOP | Graphics.HCENTER);
 			g.drawString("and saved the day.", screenWidth / 2, screenHeight / 2 + 32, Graphics.TOP | Graphics.HCENTER);
-		} else if (GameLogic.flashTimer < 130) {
+		} else if (GameLogic.endingTimer < 130) {
 			g.setColor(255, 255, 255);
 			g.drawString("A Northwind/Bluepeak Ltd", screenWidth / 2, screenHeight / 2 - 25, Graphics.TOP | Graphics.HCENTER);
 			g.drawString("Production", screenWidth / 2, screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
@@ -565,7 +565,7 @@ public class GameScreen extends FullCanvas {
 		}
 		
 		// draw ending sequence
-		if (GameLogic.flashTimer > 10) {
+		if (GameLogic.endingTimer > 10) {
 			drawEnding(g);
 			return;
 		}
@@ -607,18 +607,18 @@ public class GameScreen extends FullCanvas {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		
 		// DRAW GROUND TILES
-		for (int i = GameLogic.getAmmo(), r = 0; i > GameLogic.getAmmo() - 5; i--, r++) {
+		for (int i = GameLogic.getTopRow(), r = 0; i > GameLogic.getTopRow() - 5; i--, r++) {
 			for (int j = 0; j < 4; j++) {
 				if (TileMap.getCell(j,i) > 0 && TileMap.weightAt(j,i) == 1) {
 					clipToScreen(g);
-					g.clipRect(44 * j, 44 * r + GameLogic.getTickCountValue() - 44, 44, 44);
+					g.clipRect(44 * j, 44 * r + GameLogic.getRowShift() - 44, 44, 44);
 					try {
 					// The clip shows one 44 px cell of the strip, and offsetOf moves the strip so
 					// the wanted cell falls inside it. A null strip before loadStage has run ends
 					// the whole frame here.
 					g.drawImage(stageStrips[TileMap.kindOf(j,i)],
 							44 * j + TileMap.offsetOf(j,i),
-							44 * r + GameLogic.getTickCountValue() - 44,
+							44 * r + GameLogic.getRowShift() - 44,
 							Graphics.TOP | Graphics.LEFT);
 					} catch (NullPointerException ex) {
 						if (ex != null) {
@@ -635,7 +635,7 @@ public class GameScreen extends FullCanvas {
 			// draw clipped
 			clipToScreen(g);
 			g.clipRect(GameLogic.getPlayerX(),GameLogic.getPlayerY(),25,25);
-			if (GameLogic.getShakeTimer() == 0) {
+			if (GameLogic.getFallDepth() == 0) {
 				// Frame 2 of the death sheet (x - 50) is shown near the end of the respawn
 				// countdown and frame 3 (x - 75) before that. The split is at 38 while lives
 				// remain and at 98 once they are gone.
@@ -652,8 +652,8 @@ public class GameScreen extends FullCanvas {
 				}
 			} else {
 				clipToScreen(g);
-				g.clipRect(GameLogic.getPlayerX(),GameLogic.getPlayerY(),16,GameLogic.spareCounter + 25);
-				g.drawImage(soldierFrames[0],GameLogic.getPlayerX(),GameLogic.getPlayerY() + GameLogic.getShakeTimer(),
+				g.clipRect(GameLogic.getPlayerX(),GameLogic.getPlayerY(),16,GameLogic.pitEdge + 25);
+				g.drawImage(soldierFrames[0],GameLogic.getPlayerX(),GameLogic.getPlayerY() + GameLogic.getFallDepth(),
 					Graphics.TOP | Graphics.LEFT); 
 			}
 		}
@@ -693,7 +693,7 @@ public class GameScreen extends FullCanvas {
 		}
 		// This pass covers six rows against five in the other tile passes. EnemyManager gets r -
 		// 1, so its first call is for row -1.
-		for (int i = GameLogic.getAmmo(), r = 0; i > GameLogic.getAmmo() - 6; i--, r++) {
+		for (int i = GameLogic.getTopRow(), r = 0; i > GameLogic.getTopRow() - 6; i--, r++) {
 			// draw the enemies of this row
 			try {
 				EnemyManager.drawSlots(r - 1, g);
@@ -704,16 +704,16 @@ public class GameScreen extends FullCanvas {
 			}
 			
 			// draw the player once, in the row he stands in
-			if (GameLogic.respawnTimer == 0  && GameLogic.getPlayerY() < 44 * (r - 1) + GameLogic.getTickCountValue() + 12) {
+			if (GameLogic.respawnTimer == 0  && GameLogic.getPlayerY() < 44 * (r - 1) + GameLogic.getRowShift() + 12) {
 				if (!playerDrawn) {
-					// draw soldier's death sequence
-					if (GameLogic.getState() > 0) {
+					// draw soldier's throw sequence
+					if (GameLogic.getThrowState() > 0) {
 						clipToScreen(g);
 						g.clipRect(GameLogic.getPlayerX(),GameLogic.getPlayerY(),25,25);
-						// The death sheet uses 25 px frames. For example, states 2-3 select frame
+						// The throw sheet uses 25 px frames. For example, states 2-3 select frame
 						// 0 and states 4-5 select frame 1.
 						g.drawImage(soldierFrames[2],
-								GameLogic.getPlayerX() - (GameLogic.getState() / 2 - 1) * 25,
+								GameLogic.getPlayerX() - (GameLogic.getThrowState() / 2 - 1) * 25,
 								GameLogic.getPlayerY(),
 								Graphics.TOP | Graphics.LEFT);
 						playerDrawn = true;
@@ -723,10 +723,10 @@ public class GameScreen extends FullCanvas {
 							clipToScreen(g);
 							g.clipRect(GameLogic.getPlayerX(),GameLogic.getPlayerY(),16,25);
 							// The front/back sheet uses 16 px frames. Facing 0 uses frames from 0
-							// and facing 2 uses frames from 3, with getShotsTaken choosing the
+							// and facing 2 uses frames from 3, with getWalkFrame choosing the
 							// frame within each group.
 							g.drawImage(soldierFrames[0],
-									GameLogic.getPlayerX() - (GameLogic.getShotsTaken()) * 16,
+									GameLogic.getPlayerX() - (GameLogic.getWalkFrame()) * 16,
 									GameLogic.getPlayerY(),
 									Graphics.TOP | Graphics.LEFT);
 							playerDrawn = true;
@@ -734,7 +734,7 @@ public class GameScreen extends FullCanvas {
 							clipToScreen(g);
 							g.clipRect(GameLogic.getPlayerX(),GameLogic.getPlayerY(),16,25);
 							g.drawImage(soldierFrames[0],
-								GameLogic.getPlayerX() - (GameLogic.getShotsTaken() + 3) * 16,
+								GameLogic.getPlayerX() - (GameLogic.getWalkFrame() + 3) * 16,
 								GameLogic.getPlayerY(),
 								Graphics.TOP | Graphics.LEFT);
 							playerDrawn = true;
@@ -745,7 +745,7 @@ public class GameScreen extends FullCanvas {
 							// by 3 frames.
 							g.clipRect(GameLogic.getPlayerX() - 5,GameLogic.getPlayerY(),26,25);
 							g.drawImage(soldierFrames[1],
-								GameLogic.getPlayerX() - (GameLogic.getShotsTaken() + 3)*26 - 5,
+								GameLogic.getPlayerX() - (GameLogic.getWalkFrame() + 3)*26 - 5,
 								GameLogic.getPlayerY(),
 								Graphics.TOP | Graphics.LEFT);
 							playerDrawn = true;
@@ -753,7 +753,7 @@ public class GameScreen extends FullCanvas {
 							clipToScreen(g);
 							g.clipRect(GameLogic.getPlayerX() - 5,GameLogic.getPlayerY(),26,25);
 							g.drawImage(soldierFrames[1],
-								GameLogic.getPlayerX() - GameLogic.getShotsTaken()*26 - 5,
+								GameLogic.getPlayerX() - GameLogic.getWalkFrame()*26 - 5,
 								GameLogic.getPlayerY(),
 								Graphics.TOP | Graphics.LEFT);
 							playerDrawn = true;
@@ -765,25 +765,25 @@ public class GameScreen extends FullCanvas {
 			for (int j = 0; j < 4; j++) {
 				if (TileMap.getCell(j,i) > 0 && TileMap.weightAt(j,i) == 2) {
 					clipToScreen(g);
-					g.clipRect(44 * j, 44 * r + GameLogic.getTickCountValue() - 44, 44, 44);
+					g.clipRect(44 * j, 44 * r + GameLogic.getRowShift() - 44, 44, 44);
 					g.drawImage(stageStrips[TileMap.kindOf(j,i)],
 							44 * j + TileMap.offsetOf(j,i),
-							44 * r + GameLogic.getTickCountValue() - 44,
+							44 * r + GameLogic.getRowShift() - 44,
 							Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
 		
 		int currentRow2 = 0;
-		for (int i = GameLogic.getAmmo(); i > GameLogic.getAmmo() - 5; i--) {
+		for (int i = GameLogic.getTopRow(); i > GameLogic.getTopRow() - 5; i--) {
 			// DRAW GROUND TILES
 			for (int j = 0; j < 4; j++) {
 				if (TileMap.getCell(j,i) > 0 && TileMap.weightAt(j,i) == 0) {
 					clipToScreen(g);
-					g.clipRect(44 * j, 44 * currentRow2 + GameLogic.getTickCountValue() - 44, 44, 44);
+					g.clipRect(44 * j, 44 * currentRow2 + GameLogic.getRowShift() - 44, 44, 44);
 					g.drawImage(stageStrips[TileMap.kindOf(j,i)],
 							44 * j + TileMap.offsetOf(j,i),
-							44 * currentRow2 + GameLogic.getTickCountValue() - 44,
+							44 * currentRow2 + GameLogic.getRowShift() - 44,
 							Graphics.TOP | Graphics.LEFT);
 					
 				}
@@ -864,7 +864,7 @@ public class GameScreen extends FullCanvas {
 		g.setColor(200, 200, 200);
 		// String.valueOf is a static method; emptyString only serves as the qualifier here.
 		g.drawString(emptyString.valueOf(GameLogic.grenades),41, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
-		g.drawString(emptyString.valueOf(GameLogic.rockets),74, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+		g.drawString(emptyString.valueOf(GameLogic.dynamite),74, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
 		// display lives, add 1 to hide -1
 		g.drawString(emptyString.valueOf(GameLogic.lives + 1),15, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
 		g.drawString(emptyString.valueOf(GameLogic.score), 40, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
@@ -959,19 +959,19 @@ public class GameScreen extends FullCanvas {
 				upHeld = true;
 				break;
 			case Canvas.KEY_POUND:
-				// toggle sound unless the tutorial is on
-				if (!GameLogic.tutorialOn) {
-					soundEnabled = !soundEnabled;
+				// switch the gun on or off unless auto fire is on
+				if (!GameLogic.autoFireOn) {
+					gunFiring = !gunFiring;
 					GameLogic.shotCount = 0;
 				}
 				break;
 			case Canvas.KEY_NUM1:
 			case Canvas.KEY_NUM3:
-				attackHeld = true;
+				grenadeHeld = true;
 				break;
 			case Canvas.KEY_NUM7:
 			case Canvas.KEY_NUM9:
-				throwHeld = true;
+				dynamiteHeld = true;
 				break;
 		}
 	}
@@ -984,11 +984,11 @@ public class GameScreen extends FullCanvas {
 		switch (keyCode) {
 			case Canvas.KEY_NUM7:
 			case Canvas.KEY_NUM9:
-				throwHeld = false;
+				dynamiteHeld = false;
 				break;
 			case Canvas.KEY_NUM1:
 			case Canvas.KEY_NUM3:
-				attackHeld = false;
+				grenadeHeld = false;
 				break;
 			case -4:
 				rightHeld= false;

@@ -166,7 +166,7 @@ class OptionsMenu {
 				//enforce state into Game Logic
 				GameLogic.soundOn = Settings.isFlagSet(1);
 				GameLogic.vibrateOn = Settings.isFlagSet(2);
-				GameLogic.tutorialOn = Settings.isFlagSet(0);
+				GameLogic.autoFireOn = Settings.isFlagSet(0);
 				
 				//tell canvas to switch back to the previous state
 				midlet.setStateAndRefresh(mode);

@@ -131,8 +131,8 @@ class PowerUpPool
                             break;
                     case 1: //ракеты
                             itemType[i]=101;
-                            GameLogic.rockets+=2;
-                            if(GameLogic.rockets>99)GameLogic.rockets=99;
+                            GameLogic.dynamite+=2;
+                            if(GameLogic.dynamite>99)GameLogic.dynamite=99;
                             else
                             {
                                 SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
@@ -150,11 +150,11 @@ class PowerUpPool
                             break;
                     case 3: //уровень, не выше 4
                             itemType[i]=101;
-                            GameLogic.level=GameLogic.level+1;
+                            GameLogic.gunLevel=GameLogic.gunLevel+1;
 
-                            if(GameLogic.level>4)
+                            if(GameLogic.gunLevel>4)
                             {
-                                GameLogic.level=4;
+                                GameLogic.gunLevel=4;
                             }
 
                             else

@@ -46,11 +46,11 @@ public class SuperSoldierMIDlet extends MIDlet {
 	    	if(original == null){
 	    		gameCanvas = new GameScreen(this);
 	    		
-				// Settings flag 1 feeds soundOn and flag 0 feeds tutorialOn, the same flags the
+				// Settings flag 1 feeds soundOn and flag 0 feeds autoFireOn, the same flags the
 				// options menu copies back on Back.
 				GameLogic.missionCount = Settings.getBestLevel();
 				GameLogic.soundOn = Settings.isFlagSet(1);
-				GameLogic.tutorialOn = Settings.isFlagSet(0);
+				GameLogic.autoFireOn = Settings.isFlagSet(0);
 				
 				mainMenu = new MainMenu(this);
 				

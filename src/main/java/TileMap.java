@@ -105,9 +105,9 @@ class TileMap {
 			return true;
 		}
 		int tileRow = x / 44;
-		// Row is x in 44-px bands, so x=100 gives row 2. The column is counted back from getAmmo()
+		// Row is x in 44-px bands, so x=100 gives row 2. The column is counted back from getTopRow()
 		// using y+88 and the tick count, so it follows the scroll.
-		int tileCol = GameLogic.getAmmo() - 1 - (y + 88 - GameLogic.getTickCountValue()) / 44 + 2;
+		int tileCol = GameLogic.getTopRow() - 1 - (y + 88 - GameLogic.getRowShift()) / 44 + 2;
 		if (TileMap.getCell(tileRow, tileCol) == 0) {
 			return false;
 		}
@@ -116,15 +116,15 @@ class TileMap {
 			return false;
 		}
 		// Sub-cell indices use 9-px steps within the 44-px cell, giving 0..4.
-		boolean hit = TileMap.tileAt(tileRow, tileCol, (x - tileRow * 44) / 9, (y + 88 - ((y + 88 - GameLogic.getTickCountValue()) / 44 * 44 + GameLogic.getTickCountValue())) / 9) == 1;
+		boolean hit = TileMap.tileAt(tileRow, tileCol, (x - tileRow * 44) / 9, (y + 88 - ((y + 88 - GameLogic.getRowShift()) / 44 * 44 + GameLogic.getRowShift())) / 9) == 1;
 		// Only mode 2 has side effects: cell 19 calls steer, and cells 9 to 11 on levels 4 to 6
-		// set spareCounter and start a shake.
+		// set pitEdge and start a fall.
 		if (hit && TileMap.getCell(tileRow, tileCol) == 19 && mode == 2) {
 			TileMap.steer();
 		}
 		if (hit && (TileMap.getCell(tileRow, tileCol) == 9 || TileMap.getCell(tileRow, tileCol) == 10 || TileMap.getCell(tileRow, tileCol) == 11) && LevelLoader.level > 3 && LevelLoader.level < 7 && mode == 2) {
-			GameLogic.spareCounter = (GameLogic.getAmmo() - tileCol - 1) * 44 + GameLogic.getTickCountValue() + 24 - y;
-			GameLogic.startShake();
+			GameLogic.pitEdge = (GameLogic.getTopRow() - tileCol - 1) * 44 + GameLogic.getRowShift() + 24 - y;
+			GameLogic.startFall();
 		}
 		return hit;
 	}

@@ -50,7 +50,7 @@ public class MenuJobsTest extends MidletHarness {
 		key(DOWN);
 		key(FIRE);
 		assertEquals(1, midlet.state);
-		assertEquals(!autoFire, GameLogic.tutorialOn);
+		assertEquals(!autoFire, GameLogic.autoFireOn);
 		assertEquals(!sound, GameLogic.soundOn);
 		menu(1);
 		key(FIRE);
@@ -58,7 +58,7 @@ public class MenuJobsTest extends MidletHarness {
 		key(FIRE);
 		key(DOWN);
 		key(FIRE);
-		assertEquals(autoFire, GameLogic.tutorialOn);
+		assertEquals(autoFire, GameLogic.autoFireOn);
 		assertEquals(sound, GameLogic.soundOn);
 	}
 

@@ -72,13 +72,13 @@ public class PlayJobsTest extends MidletHarness {
 			ticks(1);
 		}
 		assertTrue(GameLogic.score >= score + 100);
-		GameLogic.tutorialOn = false;
-		assertTrue(waitFor(() -> !midlet.gameCanvas.soundEnabled && GameLogic.placedCount == 0, 3000));
+		GameLogic.autoFireOn = false;
+		assertTrue(waitFor(() -> !midlet.gameCanvas.gunFiring && GameLogic.placedCount == 0, 3000));
 		ticks(5);
 		assertEquals(0, GameLogic.placedCount);
 		key(Canvas.KEY_POUND);
 		assertTrue(waitFor(() -> GameLogic.placedCount > 0, 1000));
-		GameLogic.tutorialOn = true;
+		GameLogic.autoFireOn = true;
 	}
 
 	@Test
@@ -93,12 +93,12 @@ public class PlayJobsTest extends MidletHarness {
 		assertTrue(waitFor(() -> GameLogic.score >= score + 125, 4000));
 		ticks(6);
 		key(Canvas.KEY_NUM7);
-		assertEquals(1, GameLogic.rockets);
+		assertEquals(1, GameLogic.dynamite);
 		ticks(6);
 		GameLogic.grenades = 0;
 		key(Canvas.KEY_NUM3);
 		assertEquals(0, GameLogic.grenades);
-		assertEquals(0, GameLogic.getState());
+		assertEquals(0, GameLogic.getThrowState());
 	}
 
 	@Test
@@ -167,7 +167,7 @@ public class PlayJobsTest extends MidletHarness {
 		GameLogic.setScrollOffset(1100);
 		GameLogic.setPlayerY(40);
 		GameLogic.score = 501000;
-		assertTrue(waitFor(() -> GameLogic.flashTimer > 10, 3000));
+		assertTrue(waitFor(() -> GameLogic.endingTimer > 10, 3000));
 		assertTrue(waitFor(() -> midlet.state == 1, 25000));
 		assertTrue(java.util.Arrays.stream(GameLogic.missionScores).anyMatch(s -> s >= 502500 && s < 503500));
 	}
