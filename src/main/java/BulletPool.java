@@ -154,7 +154,7 @@ class BulletPool {
 				continue;
 			}
 			GameLogic.clipFlag = true;
-			boolean blocked = TileMap.canMoveTo(xs[index], ys[index] + 10, (byte) 0);
+			boolean blocked = TileMap.isBlocked(xs[index], ys[index] + 10, (byte) 0);
 			// Kind 2 ignores the limit and is retired only once y reaches 182. Kind 1 is retired
 			// when its progress reaches the limit. Kind 0 is also retired early when blocked or
 			// outside 7..169 / below 172. Progress grows 7 per update, so a limit of 70 gives 10

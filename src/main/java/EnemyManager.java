@@ -407,10 +407,10 @@ class EnemyManager {
             return;
         }
         // each flag is 1 when the next step in that direction is blocked
-        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
-        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        up = (TileMap.isBlocked(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        down = (TileMap.isBlocked(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        left = (TileMap.isBlocked(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        right = (TileMap.isBlocked(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
         int playerX = GameLogic.getPlayerX();
         int playerY = GameLogic.getPlayerY();
         switch (slotDirection[s]) {
@@ -482,7 +482,7 @@ class EnemyManager {
         }
         // boxed in on three sides: push out through the open side
         if (left != 0 && right != 0 && down != 0) {
-            // The push moves the slot directly, without another canMoveTo probe.
+            // The push moves the slot directly, without another isBlocked probe.
             slotY[s] -= 2;
         } else if (left != 0 && right != 0 && up != 0) {
             slotY[s] += 2;
@@ -495,10 +495,10 @@ class EnemyManager {
 
     private static void steerSlotCalm(int s) {
         int up, down, left, right;
-        up = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        down = (TileMap.canMoveTo(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
-        left = (TileMap.canMoveTo(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
-        right = (TileMap.canMoveTo(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        up = (TileMap.isBlocked(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        down = (TileMap.isBlocked(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7, slotY[s] + 20 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]))) ? 1 : 0;
+        left = (TileMap.isBlocked(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 - speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
+        right = (TileMap.isBlocked(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20, (byte) 1) || PowerUpPool.isHazardNear(slotX[s] + 7 + speedFor(LevelLoader.level, spawnVariant[slotSpawnIndex[s]]), slotY[s] + 20)) ? 1 : 0;
         switch (slotDirection[s]) {
             case 0:
                 // rollChance takes the place of the gap comparison used in steerSlot. Away from

@@ -86,9 +86,9 @@ public class GameLogic {
                             facing = 1;
                         }
                         if (playerX < game.screenWidth - 22) {
-                            // The move goes ahead only when canMoveTo returns false for a probe 3
+                            // The move goes ahead only when isBlocked returns false for a probe 3
                             // px ahead of the point (x + 10, y + 20).
-                            if (!TileMap.canMoveTo(playerX + 3 + 10, playerY + 20, (byte) 2)) {
+                            if (!TileMap.isBlocked(playerX + 3 + 10, playerY + 20, (byte) 2)) {
                                 playerX+=3;
                                 updated = true;
                             }
@@ -100,7 +100,7 @@ public class GameLogic {
                             facing = 3;
                         }
                         if (playerX > 0) {
-                            if (!TileMap.canMoveTo(playerX - 3 + 10, playerY + 20, (byte) 2)) {
+                            if (!TileMap.isBlocked(playerX - 3 + 10, playerY + 20, (byte) 2)) {
                                 playerX-=3;
                                 updated = true;
                             }
@@ -111,7 +111,7 @@ public class GameLogic {
                         } else {
                             facing = 0;
                         }
-                        if (!TileMap.canMoveTo(playerX + 10, playerY - 3 + 20, (byte) 2)) {
+                        if (!TileMap.isBlocked(playerX + 10, playerY - 3 + 20, (byte) 2)) {
                             if (playerY > 4) {
                                 playerY-=3;
                                 updated = true;
@@ -137,7 +137,7 @@ public class GameLogic {
                             facing = 2;
                         }
                         if (playerY < game.screenHeight - 66) {
-                            if (!TileMap.canMoveTo(playerX + 10, playerY + 3 + 20, (byte) 2)) {
+                            if (!TileMap.isBlocked(playerX + 10, playerY + 3 + 20, (byte) 2)) {
                                 playerY+=3;
                                 updated = true;
                             }
@@ -235,7 +235,7 @@ public class GameLogic {
                         if (walkFrame > 2) {
                             walkFrame = 0;
                         }
-                        TileMap.steer();
+                        TileMap.knockBack();
                     }
                     // With shield up, damage splits into a third to health and two thirds to
                     // shield, using integer division. Hurt 10 costs 3 and 6, while hurt 2 costs
@@ -256,7 +256,7 @@ public class GameLogic {
                         health -= ExplosionPool.hitTest(playerX, playerY + 5, false);
                     }
                     if (EnemyManager.isTurretHit(playerX + 10, playerY - 3 + 20)) {
-                        TileMap.steer();
+                        TileMap.knockBack();
                     }
                     // Health of exactly 0 survives. The wait is 40 ticks (4 s) with lives left,
                     // otherwise 100 ticks before resetRound returns to the menu.

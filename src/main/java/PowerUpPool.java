@@ -201,7 +201,7 @@ class PowerUpPool
                             // The explosion gets screen coordinates, the reverse of the scroll
                             // subtraction in the touch test. A hazard adds no score.
                             ExplosionPool.spawn(itemX[i],itemY[i]+GameLogic.getScrollOffset(), (byte)1);
-                            TileMap.steer();
+                            TileMap.knockBack();
                             break;
                 }
 

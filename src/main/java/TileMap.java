@@ -62,7 +62,7 @@ class TileMap {
 		return 0;
 	}
 
-	public static void steer() {
+	public static void knockBack() {
 		int playerX = GameLogic.getPlayerX();
 		int playerY = GameLogic.getPlayerY();
 		// Damage drains the shield first, clamped at 0, and only then health.
@@ -78,29 +78,28 @@ class TileMap {
 			case 0: {
 				// The player is pushed 7 px unless the target point is solid and still inside the
 				// limits.
-				if (TileMap.canMoveTo(playerX + 7, playerY + 20 + 7, (byte) 1) && playerY <= 160) break;
+				if (TileMap.isBlocked(playerX + 7, playerY + 20 + 7, (byte) 1) && playerY <= 160) break;
 				GameLogic.setPlayerY(playerY + 7);
 				break;
 			}
 			case 1: {
-				if (TileMap.canMoveTo(playerX + 7 - 7, playerY + 20, (byte) 1) && playerX >= 0) break;
+				if (TileMap.isBlocked(playerX + 7 - 7, playerY + 20, (byte) 1) && playerX >= 0) break;
 				GameLogic.setPlayerX(playerX - 7);
 				break;
 			}
 			case 2: {
-				if (TileMap.canMoveTo(playerX + 7, playerY + 20 - 7, (byte) 1) && playerY >= 0) break;
+				if (TileMap.isBlocked(playerX + 7, playerY + 20 - 7, (byte) 1) && playerY >= 0) break;
 				GameLogic.setPlayerY(playerY - 7);
 				break;
 			}
 			case 3: {
-				if (TileMap.canMoveTo(playerX + 7 + 7, playerY + 20, (byte) 1) && playerX <= 166) break;
+				if (TileMap.isBlocked(playerX + 7 + 7, playerY + 20, (byte) 1) && playerX <= 166) break;
 				GameLogic.setPlayerX(playerX + 7);
 			}
 		}
 	}
 
-	public static boolean canMoveTo(int x, int y, byte mode) {
-		int unused = 0;
+	public static boolean isBlocked(int x, int y, byte mode) {
 		if (EnemyManager.isTurretAt(x, y)) {
 			return true;
 		}
@@ -117,10 +116,10 @@ class TileMap {
 		}
 		// Sub-cell indices use 9-px steps within the 44-px cell, giving 0..4.
 		boolean hit = TileMap.tileAt(tileRow, tileCol, (x - tileRow * 44) / 9, (y + 88 - ((y + 88 - GameLogic.getRowShift()) / 44 * 44 + GameLogic.getRowShift())) / 9) == 1;
-		// Only mode 2 has side effects: cell 19 calls steer, and cells 9 to 11 on levels 4 to 6
+		// Only mode 2 has side effects: cell 19 calls knockBack, and cells 9 to 11 on levels 4 to 6
 		// set pitEdge and start a fall.
 		if (hit && TileMap.getCell(tileRow, tileCol) == 19 && mode == 2) {
-			TileMap.steer();
+			TileMap.knockBack();
 		}
 		if (hit && (TileMap.getCell(tileRow, tileCol) == 9 || TileMap.getCell(tileRow, tileCol) == 10 || TileMap.getCell(tileRow, tileCol) == 11) && LevelLoader.level > 3 && LevelLoader.level < 7 && mode == 2) {
 			GameLogic.pitEdge = (GameLogic.getTopRow() - tileCol - 1) * 44 + GameLogic.getRowShift() + 24 - y;

@@ -71,11 +71,11 @@ public class RulesTest extends MidletHarness {
 		}
 		TileMap.tileWeights[1] = 2;
 		TileMap.tileWeights[0] = 1;
-		assertTrue(TileMap.canMoveTo(60, 100, (byte) 2));
-		assertTrue(TileMap.canMoveTo(60, 100, (byte) 0));
-		assertFalse(TileMap.canMoveTo(100, 100, (byte) 2));
-		assertTrue(TileMap.canMoveTo(150, 100, (byte) 2));
-		assertFalse(TileMap.canMoveTo(150, 100, (byte) 0));
+		assertTrue(TileMap.isBlocked(60, 100, (byte) 2));
+		assertTrue(TileMap.isBlocked(60, 100, (byte) 0));
+		assertFalse(TileMap.isBlocked(100, 100, (byte) 2));
+		assertTrue(TileMap.isBlocked(150, 100, (byte) 2));
+		assertFalse(TileMap.isBlocked(150, 100, (byte) 0));
 		TileMap.refreshIfLoaded();
 	}
 
