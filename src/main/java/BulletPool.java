@@ -58,7 +58,7 @@ class BulletPool {
 		}
 		xs[slot] = x;
 		ys[slot] = y;
-		BulletPool.kinds[slot] = kind;
+		kinds[slot] = kind;
 		moveTypes[slot] = moveType;
 		// Player shots get a start offset that depends on direction. Only move types 0 to 3 set a
 		// step here.
@@ -66,12 +66,12 @@ class BulletPool {
 			switch (moveType) {
 				case 0: {
 					stepY[slot] = -7;
-					BulletPool.stepX[slot] = 0;
+					stepX[slot] = 0;
 					xs[slot] += 3;
 					break;
 				}
 				case 1: {
-					BulletPool.stepX[slot] = 7;
+					stepX[slot] = 7;
 					stepY[slot] = 0;
 					ys[slot] += 13;
 					xs[slot] += 6;
@@ -79,13 +79,13 @@ class BulletPool {
 				}
 				case 2: {
 					stepY[slot] = 7;
-					BulletPool.stepX[slot] = 0;
+					stepX[slot] = 0;
 					ys[slot] += 10;
 					xs[slot] -= 9;
 					break;
 				}
 				case 3: {
-					BulletPool.stepX[slot] = -7;
+					stepX[slot] = -7;
 					stepY[slot] = 0;
 					ys[slot] += 13;
 					xs[slot] -= 12;
@@ -98,11 +98,11 @@ class BulletPool {
 					if (kind == 0) {
 						xs[slot] += 6;
 					}
-					BulletPool.stepX[slot] = 0;
+					stepX[slot] = 0;
 					break;
 				}
 				case 1: {
-					BulletPool.stepX[slot] = 7;
+					stepX[slot] = 7;
 					stepY[slot] = 0;
 					if (kind == 0) {
 						xs[slot] += 12;
@@ -115,22 +115,22 @@ class BulletPool {
 						xs[slot] -= 2;
 						ys[slot] -= 6;
 					}
-					BulletPool.stepX[slot] = 0;
+					stepX[slot] = 0;
 					break;
 				}
 				case 3: {
-					BulletPool.stepX[slot] = -7;
+					stepX[slot] = -7;
 					stepY[slot] = 0;
 					break;
 				}
 				case 4: {
 					stepY[slot] = 5;
-					BulletPool.stepX[slot] = -5;
+					stepX[slot] = -5;
 					break;
 				}
 				case 5: {
 					stepY[slot] = 5;
-					BulletPool.stepX[slot] = 5;
+					stepX[slot] = 5;
 				}
 			}
 		}
@@ -159,7 +159,7 @@ class BulletPool {
 			// when its progress reaches the limit. Kind 0 is also retired early when blocked or
 			// outside 7..169 / below 172. Progress grows 7 per update, so a limit of 70 gives 10
 			// moves.
-			if (!(progress[index] < progressLimits[index] && (!blocked && xs[index] > 7 && xs[index] < 169 && ys[index] < 172 && BulletPool.kinds[index] == 0 || BulletPool.kinds[index] == 1)) && (BulletPool.kinds[index] != 2 || ys[index] >= 182)) {
+			if (!(progress[index] < progressLimits[index] && (!blocked && xs[index] > 7 && xs[index] < 169 && ys[index] < 172 && kinds[index] == 0 || kinds[index] == 1)) && (kinds[index] != 2 || ys[index] >= 182)) {
 				active[index] = false;
 				GameLogic.hitspotFlag = true;
 				HitMarkerPool.addMarker(xs[index], ys[index]);
@@ -171,7 +171,7 @@ class BulletPool {
 				continue;
 			}
 			progress[index] += 7;
-			xs[index] += BulletPool.stepX[index];
+			xs[index] += stepX[index];
 			ys[index] += stepY[index];
 		}
 	}
@@ -226,7 +226,7 @@ class BulletPool {
 		for (int index = 0; index < 25; ++index) {
 			// A player-side check destroys a kind-2 shot within 16 px of the point (x+8, y+12),
 			// whoever fired it, and turns it into a type-2 explosion.
-			if (BulletPool.kinds[index] == 2 && active[index] && Math.abs(xs[index] - x - 8) < 17 && Math.abs(ys[index] - y - 12) < 17 && byPlayer) {
+			if (kinds[index] == 2 && active[index] && Math.abs(xs[index] - x - 8) < 17 && Math.abs(ys[index] - y - 12) < 17 && byPlayer) {
 				ExplosionPool.spawn(xs[index], ys[index], (byte) 2);
 				if (fromPlayer[index]) {
 					GameLogic.placedCount--;
@@ -245,7 +245,7 @@ class BulletPool {
 			active[index] = false;
 			// Returns the damage of the first kind-0 or kind-1 hit. Other kinds are removed
 			// without a return value, and the scan continues.
-			switch (BulletPool.kinds[index]) {
+			switch (kinds[index]) {
 				case 0: {
 					return 33;
 				}

@@ -11,7 +11,7 @@ class ExplosionPool {
 	public static int curX;
 	public static int curY;
 	public static int curFrame;
-	public static int curOffsetY;
+	public static int curOffsetX;
 	public static int curSize;
 	public static boolean finished;
 
@@ -23,7 +23,7 @@ class ExplosionPool {
 		curX = 0;
 		curY = 0;
 		curFrame = 0;
-		curOffsetY = 0;
+		curOffsetX = 0;
 		curSize = 0;
 		finished = true;
 	}
@@ -54,7 +54,7 @@ class ExplosionPool {
 	static void update() {
 		for (int index = 0; index < 5; ++index) {
 			if (!active[index]) continue;
-			if (ExplosionPool.ages[index] == 0 && ExplosionPool.types[index] != 3) {
+			if (ages[index] == 0 && types[index] != 3) {
 				SuperSoldierMIDlet.soundPlayer.soundId = 5;
 				SuperSoldierMIDlet.soundPlayer.play();
 			}
@@ -68,97 +68,97 @@ class ExplosionPool {
 
 	static void selectFirst() {
 		finished = true;
-		ExplosionPool.cursor = 0;
-		while (ExplosionPool.cursor < 5) {
-			if (!active[ExplosionPool.cursor]) {
-				++ExplosionPool.cursor;
+		cursor = 0;
+		while (cursor < 5) {
+			if (!active[cursor]) {
+				++cursor;
 				continue;
 			}
 			// Types 1 and 2 use a 32-px sprite whose offset steps 32 per age (age 2 gives -64).
 			// Other types cycle through sizes 50, 85 and 50.
-			if (types[ExplosionPool.cursor] != 1 && types[ExplosionPool.cursor] != 2) {
-				switch (ages[ExplosionPool.cursor]) {
+			if (types[cursor] != 1 && types[cursor] != 2) {
+				switch (ages[cursor]) {
 					case 0: {
-						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
-						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
-						ExplosionPool.curOffsetY = 0;
-						ExplosionPool.curFrame = 1;
-						ExplosionPool.curSize = 50;
+						curX = xs[cursor] - 25;
+						curY = ys[cursor] - 20;
+						curOffsetX = 0;
+						curFrame = 1;
+						curSize = 50;
 						break;
 					}
 					case 1: {
-						ExplosionPool.curX = xs[ExplosionPool.cursor] - 42;
-						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
-						ExplosionPool.curFrame = 2;
-						ExplosionPool.curOffsetY = 0;
-						ExplosionPool.curSize = 85;
+						curX = xs[cursor] - 42;
+						curY = ys[cursor] - 20;
+						curFrame = 2;
+						curOffsetX = 0;
+						curSize = 85;
 						break;
 					}
 					case 2: {
-						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
-						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
-						ExplosionPool.curFrame = 1;
-						ExplosionPool.curOffsetY = -50;
-						ExplosionPool.curSize = 50;
+						curX = xs[cursor] - 25;
+						curY = ys[cursor] - 20;
+						curFrame = 1;
+						curOffsetX = -50;
+						curSize = 50;
 					}
 				}
 			} else {
-				ExplosionPool.curX = xs[ExplosionPool.cursor] - 12;
-				ExplosionPool.curY = ys[ExplosionPool.cursor] - 12;
-				ExplosionPool.curOffsetY = -ages[ExplosionPool.cursor] * 32;
-				ExplosionPool.curSize = 32;
-				ExplosionPool.curFrame = 0;
+				curX = xs[cursor] - 12;
+				curY = ys[cursor] - 12;
+				curOffsetX = -ages[cursor] * 32;
+				curSize = 32;
+				curFrame = 0;
 			}
-			ExplosionPool.finished = false;
+			finished = false;
 			break;
 		}
 	}
 
 	static void selectNext() {
-		++ExplosionPool.cursor;
-		while (ExplosionPool.cursor < 5) {
-			if (!active[ExplosionPool.cursor]) {
-				++ExplosionPool.cursor;
+		++cursor;
+		while (cursor < 5) {
+			if (!active[cursor]) {
+				++cursor;
 				continue;
 			}
-			if (types[ExplosionPool.cursor] != 1 && types[ExplosionPool.cursor] != 2) {
-				switch (ages[ExplosionPool.cursor]) {
+			if (types[cursor] != 1 && types[cursor] != 2) {
+				switch (ages[cursor]) {
 					case 0: {
-						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
-						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
-						ExplosionPool.curOffsetY = 0;
-						ExplosionPool.curFrame = 1;
-						ExplosionPool.curSize = 50;
+						curX = xs[cursor] - 25;
+						curY = ys[cursor] - 20;
+						curOffsetX = 0;
+						curFrame = 1;
+						curSize = 50;
 						break;
 					}
 					case 1: {
-						ExplosionPool.curX = xs[ExplosionPool.cursor] - 42;
-						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
-						ExplosionPool.curFrame = 2;
-						ExplosionPool.curOffsetY = 0;
-						ExplosionPool.curSize = 85;
+						curX = xs[cursor] - 42;
+						curY = ys[cursor] - 20;
+						curFrame = 2;
+						curOffsetX = 0;
+						curSize = 85;
 						break;
 					}
 					case 2: {
-						ExplosionPool.curX = xs[ExplosionPool.cursor] - 25;
-						ExplosionPool.curY = ys[ExplosionPool.cursor] - 20;
-						ExplosionPool.curFrame = 1;
-						ExplosionPool.curOffsetY = -50;
-						ExplosionPool.curSize = 50;
+						curX = xs[cursor] - 25;
+						curY = ys[cursor] - 20;
+						curFrame = 1;
+						curOffsetX = -50;
+						curSize = 50;
 					}
 				}
 			} else {
-				ExplosionPool.curX = xs[ExplosionPool.cursor] - 12;
-				ExplosionPool.curY = ys[ExplosionPool.cursor] - 12;
-				ExplosionPool.curOffsetY = -ages[ExplosionPool.cursor] * 32;
-				ExplosionPool.curSize = 32;
-				ExplosionPool.curFrame = 0;
+				curX = xs[cursor] - 12;
+				curY = ys[cursor] - 12;
+				curOffsetX = -ages[cursor] * 32;
+				curSize = 32;
+				curFrame = 0;
 			}
-			ExplosionPool.finished = false;
+			finished = false;
 			break;
 		}
-		if (ExplosionPool.cursor == 5) {
-			ExplosionPool.finished = true;
+		if (cursor == 5) {
+			finished = true;
 		}
 	}
 
@@ -175,28 +175,28 @@ class ExplosionPool {
 			// 15 px and 50 within 27 px; large types give 270 within 25 px and 170 within 55 px.
 			if (!byPlayer) {
 				if (types[i] == 1 || types[i] == 2) {
-					if (!(Math.abs(x - xs[i]) < 27) || !(Math.abs(y - ExplosionPool.ys[i]) < 27)) continue;
-					if (Math.abs(x - xs[i]) < 15 && Math.abs(y - ExplosionPool.ys[i]) < 15) {
+					if (!(Math.abs(x - xs[i]) < 27) || !(Math.abs(y - ys[i]) < 27)) continue;
+					if (Math.abs(x - xs[i]) < 15 && Math.abs(y - ys[i]) < 15) {
 						return 100;
 					}
 					return 50;
 				}
-				if (!(Math.abs(x - xs[i]) < 55) || !(Math.abs(y - ExplosionPool.ys[i]) < 55)) continue;
-				if (Math.abs(x - xs[i]) < 25 && Math.abs(y - ExplosionPool.ys[i]) < 25) {
+				if (!(Math.abs(x - xs[i]) < 55) || !(Math.abs(y - ys[i]) < 55)) continue;
+				if (Math.abs(x - xs[i]) < 25 && Math.abs(y - ys[i]) < 25) {
 					return 270;
 				}
 				return 170;
 			}
 			// Player checks use wider squares: 35/47 for small types, 45/75 for large.
 			if (types[i] == 1 || types[i] == 2) {
-				if (!(Math.abs(x - xs[i]) < 47) || !(Math.abs(y - ExplosionPool.ys[i]) < 47)) continue;
-				if (Math.abs(x - xs[i]) < 35 && Math.abs(y - ExplosionPool.ys[i]) < 35) {
+				if (!(Math.abs(x - xs[i]) < 47) || !(Math.abs(y - ys[i]) < 47)) continue;
+				if (Math.abs(x - xs[i]) < 35 && Math.abs(y - ys[i]) < 35) {
 					return 100;
 				}
 				return 50;
 			}
-			if (!(Math.abs(x - xs[i]) < 75) || !(Math.abs(y - ExplosionPool.ys[i]) < 75)) continue;
-			if (Math.abs(x - xs[i]) < 45 && Math.abs(y - ExplosionPool.ys[i]) < 45) {
+			if (!(Math.abs(x - xs[i]) < 75) || !(Math.abs(y - ys[i]) < 75)) continue;
+			if (Math.abs(x - xs[i]) < 45 && Math.abs(y - ys[i]) < 45) {
 				return 270;
 			}
 			return 170;

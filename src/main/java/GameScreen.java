@@ -800,7 +800,7 @@ public class GameScreen extends FullCanvas {
 			clipToScreen(g);
 			g.clipRect(ExplosionPool.curX,ExplosionPool.curY, ExplosionPool.curSize,40);
 			g.drawImage(explosionFrames[ExplosionPool.curFrame],
-					ExplosionPool.curX + ExplosionPool.curOffsetY,
+					ExplosionPool.curX + ExplosionPool.curOffsetX,
 					ExplosionPool.curY,
 					Graphics.TOP | Graphics.LEFT);
 			ExplosionPool.selectNext();

@@ -41,12 +41,12 @@ class GrenadePool {
 
 	static void spawn(int x, int y, byte kind, int length, boolean upward) {
 		byte slot;
-		for (slot = 0; slot < 5 && GrenadePool.active[slot]; ++slot);
+		for (slot = 0; slot < 5 && active[slot]; ++slot);
 		if (slot >= 5) {
 			slot = 0;
 		}
 		waitTicks[slot] = 0;
-		GrenadePool.kinds[slot] = kind;
+		kinds[slot] = kind;
 		xs[slot] = x;
 		ys[slot] = y;
 		// Moves 5 px per update while steps grows by 5, so a length of 23 takes 5 moves, covering
@@ -56,7 +56,7 @@ class GrenadePool {
 		} else {
 			speeds[slot] = 5;
 		}
-		GrenadePool.active[slot] = true;
+		active[slot] = true;
 		steps[slot] = 0;
 		lengths[slot] = length;
 	}
@@ -77,7 +77,7 @@ class GrenadePool {
 			}
 			// Kind 0 explodes as type 1 on arrival. Other kinds wait 31 more updates, then explode
 			// as type 0.
-			if (GrenadePool.kinds[index] == 0) {
+			if (kinds[index] == 0) {
 				active[index] = false;
 				ExplosionPool.spawn(xs[index], ys[index], (byte) 1);
 				continue;
@@ -92,55 +92,55 @@ class GrenadePool {
 
 	static void selectFirst() {
 		finished = true;
-		GrenadePool.cursor = 0;
-		while (GrenadePool.cursor < 5) {
-			if (!active[GrenadePool.cursor]) {
-				++GrenadePool.cursor;
+		cursor = 0;
+		while (cursor < 5) {
+			if (!active[cursor]) {
+				++cursor;
 				continue;
 			}
-			GrenadePool.curX = xs[GrenadePool.cursor];
-			GrenadePool.curY = ys[GrenadePool.cursor];
-			if (kinds[GrenadePool.cursor] == 0) {
+			curX = xs[cursor];
+			curY = ys[cursor];
+			if (kinds[cursor] == 0) {
 				// The offset is 0 only strictly between a third and three quarters of the length.
 				// With length 60, that means steps from 21 to 44.
-				if (steps[GrenadePool.cursor] > lengths[GrenadePool.cursor] / 3 && steps[GrenadePool.cursor] < lengths[GrenadePool.cursor] * 3 / 4) {
-					GrenadePool.curOffset = 0;
+				if (steps[cursor] > lengths[cursor] / 3 && steps[cursor] < lengths[cursor] * 3 / 4) {
+					curOffset = 0;
 				} else {
-					GrenadePool.curOffset = -7;
+					curOffset = -7;
 				}
-				GrenadePool.curKind = 0;
+				curKind = 0;
 			} else {
-				GrenadePool.curKind = 1;
-				GrenadePool.curOffset = 0;
+				curKind = 1;
+				curOffset = 0;
 			}
-			GrenadePool.finished = false;
+			finished = false;
 			break;
 		}
 	}
 
 	static void selectNext() {
-		++GrenadePool.cursor;
-		while (GrenadePool.cursor < 5) {
-			if (!active[GrenadePool.cursor]) {
-				++GrenadePool.cursor;
+		++cursor;
+		while (cursor < 5) {
+			if (!active[cursor]) {
+				++cursor;
 				continue;
 			}
-			GrenadePool.curX = xs[GrenadePool.cursor];
-			GrenadePool.curY = ys[GrenadePool.cursor];
-			if (kinds[GrenadePool.cursor] == 0) {
-				GrenadePool.curKind = 0;
-				if (steps[GrenadePool.cursor] > lengths[GrenadePool.cursor] / 3 && steps[GrenadePool.cursor] < lengths[GrenadePool.cursor] * 3 / 4) {
-					GrenadePool.curOffset = 0;
+			curX = xs[cursor];
+			curY = ys[cursor];
+			if (kinds[cursor] == 0) {
+				curKind = 0;
+				if (steps[cursor] > lengths[cursor] / 3 && steps[cursor] < lengths[cursor] * 3 / 4) {
+					curOffset = 0;
 				} else {
-					GrenadePool.curOffset = -7;
+					curOffset = -7;
 				}
 			} else {
-				GrenadePool.curKind = 1;
-				GrenadePool.curOffset = 0;
+				curKind = 1;
+				curOffset = 0;
 			}
 			break;
 		}
-		if (GrenadePool.cursor == 5) {
+		if (cursor == 5) {
 			finished = true;
 		}
 	}

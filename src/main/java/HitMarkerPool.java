@@ -31,15 +31,15 @@ class HitMarkerPool {
 	}
 
 	public static void paint(Graphics graphics) {
-		HitMarkerPool.index = 0;
-		while (HitMarkerPool.index < 5) {
-			if (HitMarkerPool.index < count) {
-				drawX = xs[HitMarkerPool.index];
-				drawY = ys[HitMarkerPool.index];
+		index = 0;
+		while (index < 5) {
+			if (index < count) {
+				drawX = xs[index];
+				drawY = ys[index];
 				GameScreen.clipToScreen(graphics);
 				graphics.drawImage(GameScreen.hitSpot, drawX - 6, drawY - 6, 4 | 0x10);
 			}
-			++HitMarkerPool.index;
+			++index;
 		}
 		count = 0;
 	}
