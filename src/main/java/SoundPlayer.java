@@ -10,9 +10,9 @@ class SoundPlayer
 
 	private Sound sfxSound=null;
 
-	private Sound sound2 = null;
+	private Sound explosionSound = null;
 
-	private Sound beepSound = null;
+	private Sound pickupSound = null;
 
 	private volatile int currentPriority = 0;
 
@@ -26,7 +26,7 @@ class SoundPlayer
 
 	public static boolean enabled=true;
 
-	private static final byte shotData[]=
+	private static final byte endingData[]=
 	{2, 74, 58, 125, 33, -67, -67, -47, -91, -108,
 	 -128, -104, -127, 81, -95, -108, -127, 9, -80, 4,
 	 0, -89, 36, 109, -124, -104, 93, -118, 36, -60,
@@ -49,13 +49,13 @@ class SoundPlayer
 	 -128, 0
 	};
 
-	private static final byte jumpData[]=
+	private static final byte introData[]=
 	{2,74,58,113,45,-71,-91,-99,-95,-47,
 	 73,73,-91,-111,-107,-56,4,0,13,20,
 	 86,4,24,90,-123,104,113,0,0
 	};
 
-	private static final byte hitData[]=
+	private static final byte deathData[]=
 	{2,74,58,101,-111,-67,-72,-99,-47,-115,
 	 -123,-55,-108,4,0,33,24,94,5,-96,
 	 94,5,-96,94,5,-96,81,-123,-96,82,
@@ -63,7 +63,7 @@ class SoundPlayer
 	 0
 	};
 
-	private static final byte grenadeData[]=
+	private static final byte splashData[]=
 	{2,74,58,125,9,-79,-91,-71,-84,-128,
 	 -60,-32,-56,-128,-76,-127,53,-123,-72,4,
 	 0,82,90,-122,40,106,-122,-24,105,-122,
@@ -107,12 +107,12 @@ class SoundPlayer
 	{
 		try
 		{
-			// If anything here throws, sound2 may stay null, and play() then retries the creation
+			// If anything here throws, explosionSound may stay null, and play() then retries the creation
 			// on every call.
-			beepSound=new Sound(pickupData,Sound.FORMAT_TONE);
-            beepSound.init(pickupData,Sound.FORMAT_TONE);
-			sound2=new Sound(explosionData,Sound.FORMAT_WAV);
-			sound2.init(explosionData,Sound.FORMAT_WAV);
+			pickupSound=new Sound(pickupData,Sound.FORMAT_TONE);
+            pickupSound.init(pickupData,Sound.FORMAT_TONE);
+			explosionSound=new Sound(explosionData,Sound.FORMAT_WAV);
+			explosionSound.init(explosionData,Sound.FORMAT_WAV);
 		}
 		catch (Exception e)
 		{
@@ -165,7 +165,7 @@ class SoundPlayer
      */
     public void play()
 	{
-		if (sound2==null)
+		if (explosionSound==null)
 		{
             createSounds();
         }
@@ -179,13 +179,13 @@ class SoundPlayer
 		switch (soundId)
 		{
 			case 0:
-                playTone(1, shotData, Sound.FORMAT_TONE);
+                playTone(1, endingData, Sound.FORMAT_TONE);
             break;
 
 			case 1:
 				try
 				{
-					beepSound.play(1);
+					pickupSound.play(1);
 					currentPriority=1;
 				}
 				catch (final Exception error)
@@ -195,21 +195,21 @@ class SoundPlayer
 				break;
 
 			case 2:
-                playTone(1, jumpData, Sound.FORMAT_TONE);
+                playTone(1, introData, Sound.FORMAT_TONE);
             break;
 
 			case 3:
-                playTone(1, hitData, Sound.FORMAT_TONE);
+                playTone(1, deathData, Sound.FORMAT_TONE);
             break;
 
 			case 4:
-				playTone(1, grenadeData, Sound.FORMAT_TONE);
+				playTone(1, splashData, Sound.FORMAT_TONE);
             	break;
 
 			case 5:
 				try
 				{
-					sound2.play(1);
+					explosionSound.play(1);
 					currentPriority=1;
 				}
 				catch (final Exception error)

@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 /** Jobs 7, 18 and 19: sound, exit, and the state a new start finds. */
 public class SoundAndExitJobsTest extends MidletHarness {
 
-	static final String[] SOUNDS = {"sfxSound", "beepSound", "sound2"};
+	static final String[] SOUNDS = {"sfxSound", "pickupSound", "explosionSound"};
 
 	static boolean playing() throws Exception {
 		for (String name : SOUNDS) {
