@@ -49,10 +49,9 @@ class CreditsScreen
 
 		g.setColor(0,0,0);
 		g.fillRect(0,0,screenWidth(),screenHeight());
-		g.drawImage(logoImage,0,0,16|4);
-		g.drawImage(copyrightImage,0,screenHeight()-17,16|4);
+		g.drawImage(logoImage,0,0,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(copyrightImage,0,screenHeight()-17,Graphics.TOP|Graphics.LEFT);
 		g.setColor(0xffff00);
-		String text="";
 		for (int i=0;i<credits.length; i++)
 			{
 				// Entries 2 and 5 are headings and are drawn red. The rest are yellow.
@@ -61,8 +60,7 @@ class CreditsScreen
 				g.setColor(255,40,40);
 				}
 				else{g.setColor(255,255,0);}
-				g.drawString(credits[i],screenWidth()/2,top+i*(16-1),17);
-				text="";
+				g.drawString(credits[i],screenWidth()/2,top+i*15,Graphics.TOP|Graphics.HCENTER);
 			}
 	}
 

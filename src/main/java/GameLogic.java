@@ -1,6 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
@@ -148,22 +147,18 @@ public class GameLogic {
                     // already at 1 and is skipped. throwingDynamite is set even with none left.
                     if (game.grenadeHeld) {
                         if (throwState == 0) {
-                            if (throwState == 0) {
-                                if (grenades > 0) {
-                                    throwState++;
-                                    grenades--;
-                                }
+                            if (grenades > 0) {
+                                throwState++;
+                                grenades--;
                             }
                             throwingDynamite = false;
                         }
                     }
                     if (game.dynamiteHeld) {
                         if (throwState == 0) {
-                            if (throwState == 0) {
-                                if (dynamite > 0) {
-                                    throwState++;
-                                    dynamite--;
-                                }
+                            if (dynamite > 0) {
+                                throwState++;
+                                dynamite--;
                             }
                             throwingDynamite = true;
                         }
@@ -261,7 +256,7 @@ public class GameLogic {
                     // Health of exactly 0 survives. The wait is 40 ticks (4 s) with lives left,
                     // otherwise 100 ticks before resetRound returns to the menu.
                     if (health < 0) {
-                        facing = (byte) 0;
+                        facing = 0;
                         lives--;
                         if (lives >= 0) {
                             respawnTimer = 40;
@@ -296,7 +291,7 @@ public class GameLogic {
                 if (endingTimer > 0) {
                     endingTimer++;
                 }
-                ((Canvas) game).repaint(0, 0, 176, 210);
+                game.repaint(0, 0, 176, 210);
                 fireCooldown--;
                 elapsed++;
             }
@@ -311,7 +306,7 @@ public class GameLogic {
     protected void nextLevel() {
         if (GameScreen.transitionTimer <= 0) {
             GameScreen.transitionTimer = 75;
-            ((Canvas) game).repaint();
+            game.repaint();
             return;
         }
         game.loadStage(LevelLoader.getLevel() + 1);

@@ -71,14 +71,12 @@ public class GameScreen extends FullCanvas {
 	public int loadError = 0;
 	
 	private String scoreLabel;
-	private String emptyString;
 	
 	public static int transitionTimer = 0;
 	private static int blinkFrame = 0;
 	
 	GameScreen(SuperSoldierMIDlet midlet) {
-		emptyString = new String();
-		scoreLabel = new String("Score:");
+		scoreLabel = "Score:";
 		
 		modeIdle = 0;
 		modeActive = 1;
@@ -169,7 +167,7 @@ public class GameScreen extends FullCanvas {
 
 		// draw level number
 		if (transitionTimer < 60) {
-			g.drawString("            Level " + new Integer(level + 1).toString(), screenWidth / 2, 103, Graphics.TOP
+			g.drawString("            Level " + (level + 1), screenWidth / 2, 103, Graphics.TOP
 					| Graphics.HCENTER);
 		}
 		
@@ -862,12 +860,11 @@ public class GameScreen extends FullCanvas {
 		g.fillRect(99, screenHeight - 30 + 19, GameLogic.shield / 2, 8);
 		
 		g.setColor(200, 200, 200);
-		// String.valueOf is a static method; emptyString only serves as the qualifier here.
-		g.drawString(emptyString.valueOf(GameLogic.grenades),41, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
-		g.drawString(emptyString.valueOf(GameLogic.dynamite),74, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+		g.drawString(String.valueOf(GameLogic.grenades),41, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+		g.drawString(String.valueOf(GameLogic.dynamite),74, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
 		// display lives, add 1 to hide -1
-		g.drawString(emptyString.valueOf(GameLogic.lives + 1),15, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
-		g.drawString(emptyString.valueOf(GameLogic.score), 40, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+		g.drawString(String.valueOf(GameLogic.lives + 1),15, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+		g.drawString(String.valueOf(GameLogic.score), 40, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
 		// Each 10 px clip reveals one frame of the icon sheet. Drawing the sheet at the clip x
 		// shows frame 0, 10 px to its left shows frame 1, and 20 px to its left shows frame 2.
 		g.setClip(4, screenHeight - 15, 10, 10);

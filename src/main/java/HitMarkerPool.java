@@ -37,7 +37,7 @@ class HitMarkerPool {
 				drawX = xs[index];
 				drawY = ys[index];
 				GameScreen.clipToScreen(graphics);
-				graphics.drawImage(GameScreen.hitSpot, drawX - 6, drawY - 6, 4 | 0x10);
+				graphics.drawImage(GameScreen.hitSpot, drawX - 6, drawY - 6, Graphics.LEFT | Graphics.TOP);
 			}
 			++index;
 		}

@@ -40,7 +40,7 @@ class MainMenu {
 	}
 	
 	private void repaintCanvas(){
-		((Canvas)midlet.gameCanvas).repaint();
+		midlet.gameCanvas.repaint();
 	}
 
 	/** Paint in general. */

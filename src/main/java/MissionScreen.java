@@ -41,7 +41,7 @@ class MissionScreen {
     }
 
     private void repaintCanvas() {
-        ((Canvas) midlet.gameCanvas).repaint();
+        midlet.gameCanvas.repaint();
     }
 
     public void paint(Graphics g) {
@@ -97,8 +97,7 @@ class MissionScreen {
 
     public void handleKey(int key) {
         if (locked) return;
-        Canvas c = (Canvas) midlet.gameCanvas;
-        int gameAction = c.getGameAction(key);
+        int gameAction = midlet.gameCanvas.getGameAction(key);
         if (gameAction == Canvas.FIRE) {
             // Mission to stage: 1 to 0, 2 to 2, 3 to 4, 4 to 7. The load task repeats this
             // mapping, so both switches must change together.

@@ -42,7 +42,7 @@ class OptionsMenu {
   	 
   	//force the canvas to redraw
   	private void repaintCanvas(){
-  		((Canvas)midlet.gameCanvas).repaint();
+  		midlet.gameCanvas.repaint();
   	}
   	
 	/** Paint in general. */

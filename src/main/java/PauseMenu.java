@@ -34,7 +34,7 @@ class PauseMenu {
 	}
 	
 	private void repaintCanvas(){
-		((Canvas)midlet.gameCanvas).repaint();
+		midlet.gameCanvas.repaint();
 	}
 
 	/** Paint in general. */

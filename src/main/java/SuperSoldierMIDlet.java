@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -61,7 +60,7 @@ public class SuperSoldierMIDlet extends MIDlet {
 				splashScreen.scheduleAdvance();	
 				
 				gameCanvas.repaint();
-	    		Display.getDisplay(this).setCurrent((Canvas)gameCanvas);
+	    		Display.getDisplay(this).setCurrent(gameCanvas);
 	    	} else {
 	    		Display.getDisplay(this).setCurrent(original);
 	    	}
