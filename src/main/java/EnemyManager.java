@@ -52,9 +52,9 @@ class EnemyManager {
     public static int drawOffsetX = 0;
     public static int drawWidth = 0;
     public static int drawFrame = 0;
-    public static int dropX = 0;
-    public static int dropY = 0;
-    public static int dropOffsetX = 0;
+    public static int gunX = 0;
+    public static int gunY = 0;
+    public static int gunOffsetX = 0;
     public static boolean ready = true;
 
     public static void loadTables() {
@@ -135,9 +135,9 @@ class EnemyManager {
         drawOffsetX = 0;
         drawWidth = 0;
         drawFrame = 0;
-        dropX = 0;
-        dropY = 0;
-        dropOffsetX = 0;
+        gunX = 0;
+        gunY = 0;
+        gunOffsetX = 0;
         ready = true;
         spawnIndex = 0;
     }
@@ -1128,7 +1128,7 @@ class EnemyManager {
         }
     }
 
-    public static void drawDrops(Graphics g) {
+    public static void drawGuns(Graphics g) {
         // drawIndex is a static loop counter shared with drawSlots.
         for (drawIndex = 0; drawIndex < 12; drawIndex++) {
             if (slotActive[drawIndex] && (slotKind[drawIndex] == 5 || slotKind[drawIndex] == 6 || slotKind[drawIndex] == 9 || slotKind[drawIndex] == 3)) {
@@ -1137,30 +1137,30 @@ class EnemyManager {
                     // cell 3 and 2 cell 4.
                     switch (slotDirection[drawIndex]) {
                         case 1:
-                            dropOffsetX = -18;
-                            dropX = slotX[drawIndex] + 4;
+                            gunOffsetX = -18;
+                            gunX = slotX[drawIndex] + 4;
                             break;
                         case 2:
-                            dropOffsetX = -36;
-                            dropX = slotX[drawIndex] - 1;
+                            gunOffsetX = -36;
+                            gunX = slotX[drawIndex] - 1;
                             break;
                         case 3:
-                            dropOffsetX = -27;
-                            dropX = slotX[drawIndex] - 6;
+                            gunOffsetX = -27;
+                            gunX = slotX[drawIndex] - 6;
                             break;
                         case 4:
-                            dropOffsetX = 0;
-                            dropX = slotX[drawIndex] - 6;
+                            gunOffsetX = 0;
+                            gunX = slotX[drawIndex] - 6;
                             break;
                         case 5:
-                            dropOffsetX = -9;
-                            dropX = slotX[drawIndex] + 4;
+                            gunOffsetX = -9;
+                            gunX = slotX[drawIndex] + 4;
                             break;
                     }
-                    dropY = slotY[drawIndex] + 10;
+                    gunY = slotY[drawIndex] + 10;
                     GameScreen.clipToScreen(g);
-                    g.clipRect(dropX, dropY, 9, 9);
-                    g.drawImage(GameScreen.towerGun, dropX + dropOffsetX, dropY, Graphics.TOP | Graphics.LEFT);
+                    g.clipRect(gunX, gunY, 9, 9);
+                    g.drawImage(GameScreen.towerGun, gunX + gunOffsetX, gunY, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

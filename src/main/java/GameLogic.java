@@ -593,7 +593,7 @@ public class GameLogic {
         respawn(stage);
         // The first tick runs only once the stage and its checkpoints are loaded.
         timer.schedule(gameTask, 0, 100);
-        if (LevelLoader.keyState > 0) {
+        if (LevelLoader.mapLoadError > 0) {
             return;
         }
     }

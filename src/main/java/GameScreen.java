@@ -789,8 +789,8 @@ public class GameScreen extends FullCanvas {
 			currentRow2++;
 		}
 		
-		// DRAW ENEMY GROUND DROPS, TOP LAYER
-		EnemyManager.drawDrops(g);
+		// DRAW ENEMY GUNS, TOP LAYER
+		EnemyManager.drawGuns(g);
 		
 		// DRAW EXPLOSIONS
 		ExplosionPool.selectFirst();
@@ -933,7 +933,7 @@ public class GameScreen extends FullCanvas {
 	}
 	
 	// key handling while in game
-	protected void handleMenuKey(int keyCode) {
+	protected void handleGameKey(int keyCode) {
 		// The negative codes are the Nokia device codes: -1 to -4 are the arrow keys and -6 and -7
 		// are the soft keys. Either soft key opens the pause menu.
 		switch (keyCode) {
@@ -1023,7 +1023,7 @@ public class GameScreen extends FullCanvas {
          		midlet.scoresScreen.onKeyPressed(keyCode);
          		break;
          	case 8:
-         		handleMenuKey(keyCode);
+         		handleGameKey(keyCode);
          		break;
          	case 2:
          		midlet.missionScreen.handleKey(keyCode);

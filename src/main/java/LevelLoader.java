@@ -14,7 +14,7 @@ public class LevelLoader
 
     private static Random random=new Random();
 
-    public static int keyState=0;
+    public static int mapLoadError=0;
 
    public static int frameCounter=0;
 

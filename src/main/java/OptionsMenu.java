@@ -23,11 +23,11 @@ class OptionsMenu {
 		/**
 		 * This is the state restored on Back. showOptions sets it again each time the menu opens.
 		 */
-		byte mode;
+		byte returnState;
 		
-  	OptionsMenu(SuperSoldierMIDlet midlet, byte mode){
+  	OptionsMenu(SuperSoldierMIDlet midlet, byte returnState){
 		this.midlet = midlet;
-		this.mode = mode;
+		this.returnState = returnState;
 	}
 	
   	 /** get Screen Height. */
@@ -159,7 +159,7 @@ class OptionsMenu {
 				//reset the menu for its next sequence and return control to the last screen
 				firstDraw = true;
 				// Toggles are written to Settings at once, but GameLogic only picks them up in the
-				// copies below, after which the canvas returns to mode.
+				// copies below, after which the canvas returns to returnState.
 				selectedIndex = 0;
 				previousIndex = 0;
 				
@@ -169,7 +169,7 @@ class OptionsMenu {
 				GameLogic.autoFireOn = Settings.isFlagSet(0);
 				
 				//tell canvas to switch back to the previous state
-				midlet.setStateAndRefresh(mode);
+				midlet.setStateAndRefresh(returnState);
 				
 			} else {
 				//invert the values

@@ -22,13 +22,13 @@ class Settings
             final byte bestLevel[]={0};
 
             // flags
-            final byte soundFlags[]={1,1,1};
+            final byte flags[]={1,1,1};
 
             // Record ids are assigned in the order of addition, starting at 1, so these calls must
             // stay in this order to give ids 1, 2 and 3. Record 1 starts as a single byte, so
             // loadPositions reads nothing until savePositions has written 60 bytes.
             store.addRecord(bestLevel,0,1);
-            store.addRecord(soundFlags,0,soundFlags.length);
+            store.addRecord(flags,0,flags.length);
               store.addRecord(bestLevel,0,1);
         }
     }

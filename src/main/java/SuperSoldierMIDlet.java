@@ -144,7 +144,7 @@ public class SuperSoldierMIDlet extends MIDlet {
 			
 			gameLevel.startLevel(gameCanvas, missionNo);
 			
-			if(LevelLoader.keyState > 0){
+			if(LevelLoader.mapLoadError > 0){
 				str= "\nLevel map file not found";
 		      	logWindow.append(str);
 		      	mapLoadErr= true;
@@ -158,12 +158,12 @@ public class SuperSoldierMIDlet extends MIDlet {
 	
 	void showOptions(byte prevState){
 		
-		// The menu is built once. Later calls only update mode, the state that Back returns to (1
-		// from the main menu, 4 from the pause menu).
+		// The menu is built once. Later calls only update returnState, the state that Back returns
+		// to (1 from the main menu, 4 from the pause menu).
 		if(optionsMenu == null){
 			optionsMenu = new OptionsMenu(this, prevState);
 		} else {
-			optionsMenu.mode = prevState;
+			optionsMenu.returnState = prevState;
 		}
 		state = 3;
 		gameCanvas.repaint();
