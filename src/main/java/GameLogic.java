@@ -142,9 +142,9 @@ public class GameLogic {
                             }
                         }
                     }
-                    // A grenade key uses a grenade and a dynamite key a stick of dynamite, and either
-                    // one starts the throw countdown. If both are held, dynamite sees throwState
-                    // already at 1 and is skipped. throwingDynamite is set even with none left.
+                    // A grenade key uses a grenade and a dynamite key a stick of dynamite, and
+                    // either one starts the throw countdown. If both are held, dynamite sees
+                    // throwState already at 1 and is skipped. throwingDynamite is set even with none left.
                     if (game.grenadeHeld) {
                         if (throwState == 0) {
                             if (grenades > 0) {
@@ -197,7 +197,8 @@ public class GameLogic {
                             game.gunFiring = false;
                         }
                     }
-                    // throwState goes from 1 to 2 on the press tick and spawns at 6, on the 5th tick.
+                    // throwState goes from 1 to 2 on the press tick and spawns at 6, on the 5th
+                    // tick.
                     // throwingDynamite picks kind 1 for dynamite and 0 for a grenade.
                     if (throwState > 0) {
                         throwState++;

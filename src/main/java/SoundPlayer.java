@@ -107,8 +107,8 @@ class SoundPlayer
 	{
 		try
 		{
-			// If anything here throws, explosionSound may stay null, and play() then retries the creation
-			// on every call.
+			// If anything here throws, explosionSound may stay null, and play() then retries the
+			// creation on every call.
 			pickupSound=new Sound(pickupData,Sound.FORMAT_TONE);
             pickupSound.init(pickupData,Sound.FORMAT_TONE);
 			explosionSound=new Sound(explosionData,Sound.FORMAT_WAV);
