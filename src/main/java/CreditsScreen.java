@@ -30,7 +30,7 @@ class CreditsScreen
 	}
 
 	/**
-	 * Рисует логотип и титры
+	 * Draws the logo and the credits
 	 */
 	public void paint(final Graphics g)
 	{

@@ -3,7 +3,7 @@ import java.io.InputStream;
 import java.util.Random;
 
 /**
- * Загрузка данных уровней из ресурсов
+ * Loads the level data from the resources
  */
 
 public class LevelLoader
@@ -21,7 +21,7 @@ public class LevelLoader
 
 
     /**
-     * Переводит байт в int
+     * Converts a byte to an int
      * @param v
      * @return
      */
@@ -35,7 +35,7 @@ public class LevelLoader
     }
 
     /**
-     * Собирает число из двух байтов: старший * 128 + младший
+     * Builds a number from two bytes: high * 128 + low
      * @param a
      * @param b
      * @return
@@ -51,7 +51,7 @@ public class LevelLoader
 
 
     /**
-     * Читает данные уровня (2100 байт) из ресурса и разбирает их
+     * Reads the level data (2100 bytes) from a resource and parses it
      * @param name
      */
     public static void loadLevelData(String name)
@@ -93,7 +93,7 @@ public class LevelLoader
 
 
     /**
-     * Переход на следующий уровень (не дальше 9)
+     * Goes on to the next level (no further than 9)
      */
     public static void nextLevel()
     {
@@ -103,7 +103,7 @@ public class LevelLoader
     }
 
     /**
-     * Устанавливает уровень, загружает его и сбрасывает игровые объекты
+     * Sets the level, loads it and clears the game objects
      * @param newLevel
      */
     public static void setLevel(int newLevel)

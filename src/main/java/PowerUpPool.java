@@ -21,7 +21,7 @@ class PowerUpPool
 	public static boolean visible=false,idle=true;
 
     /**
-     * Счётчик кадров (0..3): от него зависит смещение спрайтов типов 3 и 6
+     * Frame counter (0..3): the sprite offset of types 3 and 6 depends on it
      */
 
     private static byte tick=0;
@@ -46,7 +46,7 @@ class PowerUpPool
 
 
     /**
-     *  Загрузка координат и типов врагов
+     *  Loads the coordinates and types of the objects
      */
 
     public static void loadItems()
@@ -83,7 +83,7 @@ class PowerUpPool
     public static void init(){}
 
     /**
-     *      Подбор "пикапов" главным героем
+     *      Pickups collected by the soldier
      */
 
     public static void applyPickups()
@@ -96,13 +96,13 @@ class PowerUpPool
             if(itemType[i]==100)
             {
                 /**
-                 * Метка конца списка - дальше искать нечего
+                 * End-of-list marker: nothing further to search
                  */
                 break;
             }
 
             /**
-             * Проверка касания с допуском по расстоянию
+             * Touch test within a distance tolerance
              */
 
             if ((Math.abs(GameLogic.getPlayerX()+2-itemX[i])<12)&&
@@ -117,7 +117,7 @@ class PowerUpPool
                 // 66, even at the cap, but the sound plays only below it.
                 switch(itemType[i])
                 {
-                    case 0: //гранаты
+                    case 0: //grenades
                             itemType[i]=101;
                             // For example, 95 grenades plus 6 gives 101, which is clamped to 99
                             // with no sound.
@@ -129,7 +129,7 @@ class PowerUpPool
                             }
                             GameLogic.score+=66;
                             break;
-                    case 1: //ракеты
+                    case 1: //dynamite
                             itemType[i]=101;
                             GameLogic.dynamite+=2;
                             if(GameLogic.dynamite>99)GameLogic.dynamite=99;
@@ -139,7 +139,7 @@ class PowerUpPool
                             }
                             GameLogic.score+=66;
                             break;
-                    case 2: //броня
+                    case 2: //armour
                             if (GameLogic.shield<100)
                             {
                             itemType[i]=101;
@@ -148,7 +148,7 @@ class PowerUpPool
                             SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             break;
-                    case 3: //уровень, не выше 4
+                    case 3: //gun level, at most 4
                             itemType[i]=101;
                             GameLogic.gunLevel=GameLogic.gunLevel+1;
 
@@ -164,7 +164,7 @@ class PowerUpPool
 
                             GameLogic.score+=66;
                             break;
-                    case 4: //большая аптечка
+                    case 4: //large medkit
                             if (GameLogic.health<100)
                             {
                             itemType[i]=101;
@@ -173,7 +173,7 @@ class PowerUpPool
                             SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             break;
-                    case 5: //маленькая аптечка
+                    case 5: //small medkit
                             if (GameLogic.health<100)
                             {
                             itemType[i]=101;
@@ -182,7 +182,7 @@ class PowerUpPool
                             SoundPlayer.soundId=1;SuperSoldierMIDlet.soundPlayer.play();
                             }
                             break;
-                    case 6: //жизнь
+                    case 6: //life
                             itemType[i]=101;
                             GameLogic.lives=GameLogic.lives+1;
                             if(GameLogic.lives>99)
@@ -196,7 +196,7 @@ class PowerUpPool
                             }
                             GameLogic.score+=66;
                             break;
-                    case 7: //опасность - взрыв
+                    case 7: //hazard: explosion
                             itemType[i]=101;
                             // The explosion gets screen coordinates, the reverse of the scroll
                             // subtraction in the touch test. A hazard adds no score.
@@ -217,7 +217,7 @@ class PowerUpPool
 
 
     /**
-     * Проверяет, есть ли опасность (тип 7) рядом с точкой
+     * Checks whether a hazard (type 7) is near the point
      * @param x
      * @param y
      * @return
@@ -232,7 +232,7 @@ class PowerUpPool
         {
             if(itemType[idx]==100)
             {
-                return false; //метка конца списка
+                return false; //end-of-list marker
             }
             if ((Math.abs(x-itemX[idx])<8)&&(Math.abs(y-GameLogic.getScrollOffset()-(itemY[idx]))<8)
             &&(itemType[idx]==7))
@@ -246,9 +246,9 @@ class PowerUpPool
 
 
     /**
-     * Метод selectFirst()
-     * выбирает первого врага
-     * в массиве врагов игрового уровня.
+     * Method selectFirst()
+     * selects the first object
+     * in the level's object list.
      */
 
     public static void selectFirst()
@@ -259,7 +259,7 @@ class PowerUpPool
         if (tick>3) tick=0;
         index=0;
 
-              // если список не окончен
+              // if the list has not ended
         if (itemType[index]!=100)
         {
             targetX=itemX[index];
@@ -306,7 +306,7 @@ class PowerUpPool
                 }
 
                 /**
-                 * Для типов 3 и 6 смещение зависит от тика
+                 * For types 3 and 6 the offset depends on the tick
                  */
                 if((tick==0)||(tick==1))
                 {
@@ -354,7 +354,7 @@ class PowerUpPool
     }
 
     /**
-     * Выбираем следующего врага
+     * Selects the next object
      *
      */
 
@@ -363,9 +363,9 @@ class PowerUpPool
     // The index is advanced before any check and is never bounded. The list must therefore hold a
     // 100 end marker within its 60 slots, and selectNext must not be called again once idle is
     // true.
-    index++; //получаем следующий элемент массива
+    index++; //take the next array element
 
-              // если список не окончен
+              // if the list has not ended
 
         if (itemType[index]!=100)
         {
@@ -411,7 +411,7 @@ class PowerUpPool
                 }
 
                 /**
-                 * Для типов 3 и 6 смещение зависит от тика
+                 * For types 3 and 6 the offset depends on the tick
                  */
                 if((tick==0)||(tick==1))
                 {

@@ -15,7 +15,7 @@ class Settings
     {
         if(store==null){store=RecordStore.openRecordStore("Settings", true);}
         /*
-            При первом открытии создаём записи: 1 - результаты миссий, 2 - флаги, 3 - лучший уровень
+            On the first open the records are created: 1 - scores, 2 - flags, 3 - best level
          */
         if (store.getNumRecords()==0)
         {
@@ -137,7 +137,7 @@ class Settings
     {
         try
         {
-            final byte[] array=getRecord(1 /*записи о миссиях*/);
+            final byte[] array=getRecord(1 /*the scores*/);
 
             // Ten scores of six bytes each, most significant digit first, so bytes 0,1,2,3,4,5
             // give 12345. A short record throws at the first incomplete score, and that score and
@@ -155,7 +155,7 @@ class Settings
     }
 
     /**
-     * Каждый результат хранится как 6 десятичных цифр
+     * Each score is stored as 6 decimal digits
      */
     static void savePositions()
     {

@@ -101,7 +101,7 @@ class SoundPlayer
 	}
 
     /**
-     * Создаёт звуки подбора и взрыва
+     * Creates the pickup and explosion sounds
      */
     void createSounds()
 	{
@@ -125,7 +125,7 @@ class SoundPlayer
 		try
 		{
 			/**
-             * Играющий звук прерывается только звуком с большим приоритетом
+             * A playing sound is cut off only by one of higher priority
              */
 			if (sfxSound!=null&&sfxSound.getState()==Sound.SOUND_PLAYING)
 			{
@@ -161,7 +161,7 @@ class SoundPlayer
 	}
 
 	/**
-     * Проигрывает звук с номером soundId
+     * Plays the sound numbered soundId
      */
     public void play()
 	{
